@@ -1,0 +1,10 @@
+package ralrotra.eflow.info.ctrlinfo.sysctrl.basicinfo;
+
+/**
+ * Adds no fields beyond those inherited from AbsBasicInfo.
+ */
+public class CCInfo extends AbsBasicInfo
+{
+    private static final long serialVersionUID = 1L;
+    
+}

@@ -1,0 +1,11 @@
+package ralrotra.eflow.server.impl.flowxml.element;
+
+import java.io.Serializable;
+
+/**
+ * 
+ *         XElement的抽象类
+ */
+public abstract class AbsXElement implements Serializable {
+
+}

@@ -1,0 +1,8 @@
+package ralrotra.eflow.webdispach;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+public class EFlowDispatchASoap
+{
+}

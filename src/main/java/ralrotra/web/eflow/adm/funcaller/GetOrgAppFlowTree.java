@@ -1,0 +1,28 @@
+package ralrotra.web.eflow.adm.funcaller;
+
+import ralrotra.basic.result.SGResult;
+import ralrotra.web.eflow.adm.AbsEFlowAdmFunCaller;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+
+/**
+ * 获取组织应用流程树的执行函数
+ * 
+ */
+
+public class GetOrgAppFlowTree extends AbsEFlowAdmFunCaller {
+
+    @Override
+    public void act() throws ServletException, IOException {
+        setParaMap();
+        setPrintOut();
+
+        String orgUN = paraMap.getPropertyString("orgUN");
+        SGResult sr = getEFlowManClient().getOrgAppFlowTree(orgUN);
+        printSGResult(sr);
+        flushClosePrintOut();
+    }
+
+}

@@ -1,0 +1,8 @@
+package ralrotra.web.eflow.adm.funcaller;
+
+/**
+ * Empty subclass; all setting is done by AbsSetEntity.
+ */
+public class SetAct extends AbsSetEntity{
+
+}

@@ -1,0 +1,6 @@
+package ralrotra.web.eflow.adm.funcaller;
+
+/**
+ * Adds nothing of its own; all behavior comes from AbsSetEntity.
+ */
+public class SetGroup extends AbsSetEntity{}

@@ -1,0 +1,6 @@
+package ralrotra.web.eflow.adm.funcaller;
+
+/**
+ * Adds nothing of its own; all behavior is inherited from AbsSetEntity.
+ */
+public class SetOptionGroup extends AbsSetEntity{}

@@ -1,0 +1,39 @@
+package ralrotra.web.eflow.client.funcaller;
+
+import ralrotra.basic.result.SGResult;
+import ralrotra.basic.util.DateTimeUtil;
+import ralrotra.basic.util.StringUtil;
+import ralrotra.web.eflow.client.AbsEFlowClientFunCaller;
+
+import java.io.IOException;
+import java.util.Date;
+
+import javax.servlet.ServletException;
+
+public class GetDoneList_Month extends AbsEFlowClientFunCaller {
+	@Override
+	public void act() throws ServletException, IOException {
+		this.setParaMap();
+		this.setPrintOut();
+		String sessionId = this.getESessionId();
+		if (StringUtil.isNullOrEmptyStr(sessionId)) {
+			this.printFailReturn_fcOut("没有指定会话ID");
+		} else {
+			String sysCode = this.paraMap.getPropertyString("sysCode");
+			String label = this.paraMap.getPropertyString("label");
+			int first = (-1);
+			int count = (-1);
+			if (this.paraMap.hasProperty("firstRecord")) {
+				first = paraMap.getPropertyInt("firstRecord");
+			}
+			if (this.paraMap.hasProperty("recordCount")) {
+				count = paraMap.getPropertyInt("recordCount");
+			}
+			Date fromDate = DateTimeUtil.getAdjustTime(DateTimeUtil.getNow(), -30, 0, 0, 0, 0L);
+			Date toDate = DateTimeUtil.parse("3000-11-11");
+			SGResult sr = this.getEFlowClient().getDoneList(sessionId, sysCode,
+				label, fromDate, toDate, first, count);
+			this.printIResultOfAbsToXmlInfo_fcOut(sr);
+		}
+	}
+}
