@@ -7,8 +7,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import sun.misc.BASE64Decoder;
-
 public class StringUtil {
 
 	public static final String CHRSET_ISO8859 = "ISO8859_1";
@@ -200,10 +198,8 @@ public class StringUtil {
 	 * decoded yields "".
 	 */
 	public static String decodeBase64(String str64) {
-		BASE64Decoder dd = new BASE64Decoder();
-		;
 		try {
-			return new String(dd.decodeBuffer(str64));
+			return new String(java.util.Base64.getMimeDecoder().decode(str64));
 		} catch (Exception ex) {
 			return "";
 		}

@@ -444,11 +444,10 @@ public interface IEFlowClient
 	 * 重发
 	 * @param sessionId
 	 * @param processId
-	 * @param stepId
-	 * @param remark 重发原因
-	 * @param stepUserIdList_Str 重发用户
+	 * @param sendStr 发送选人结果
+	 * @param appData
 	 */
-	public SGResult resend( String sessionId , String processId , String stepId , String remark , String stepUserIdList_Str );
+	public SGResult resend( String sessionId , String processId , String sendStr , String appData );
 	
 	/**
 	 * 设置流程代理人

@@ -135,7 +135,7 @@ public class IdSequence implements Serializable {
 	 */
 	public String valueToID() {
 		// E.g. prefix AB, length 8, value 42 gives AB000042.
-		return prefix + StringUtil.intToFitString(value, valueLength, '0', true, false);
+		return prefix + StringUtil.intToFitString(value, valueLength, '0', true, true);
 	}
 	
 	/**

@@ -1,0 +1,145 @@
+package ralrotra.eflow.server.impl.hb.orm;
+
+import ralrotra.basic.property.EPropertyMap;
+import ralrotra.eflow.tag.EFlowTagType;
+import ralrotra.etag.IETag;
+import ralrotra.etag.IETagType;
+
+import java.util.Set;
+
+/**
+ * Resource of an app; resources nest through parentRes and hold functions (funSet).
+ */
+public class HResource extends AbsORMObj{
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String uniqueName;
+	private String code;
+	private String name;
+	private String alias;
+	private int sequenceNum = 1000;
+	private int validInt = 1;
+	private String description;
+	private String propertyDocId;
+
+	private HApp app;
+	private String appId;
+
+	private HResource parentRes;
+	private String parentResId;
+
+	private Set funSet;
+	private Set subResSet;
+
+	public IETagType getType() {
+		return EFlowTagType.RES;
+	}
+
+	/**
+	 * A sub-resource hangs under its parent resource, a top-level one under its app.
+	 */
+	public IETag getParent() {
+		if(this.parentRes == null){
+			return this.app;
+		}else{
+			return this.parentRes;
+		}
+	}
+
+	@Override
+	public void setOtherProperty(EPropertyMap pMap) {
+	}
+
+	public HApp getApp() {
+		return app;
+	}
+	public void setApp(HApp app) {
+		this.app = app;
+	}
+	public String getAppId() {
+		return appId;
+	}
+	public void setAppId(String appId) {
+		this.appId = appId;
+	}
+	public HResource getParentRes() {
+		return parentRes;
+	}
+	public void setParentRes(HResource parentRes) {
+		this.parentRes = parentRes;
+	}
+	public String getParentResId() {
+		return parentResId;
+	}
+	public void setParentResId(String parentResId) {
+		this.parentResId = parentResId;
+	}
+	public Set getFunSet() {
+		return funSet;
+	}
+	public void setFunSet(Set funSet) {
+		this.funSet = funSet;
+	}
+	public Set getSubResSet() {
+		return subResSet;
+	}
+	public void setSubResSet(Set subResSet) {
+		this.subResSet = subResSet;
+	}
+	public String getAlias() {
+		return alias;
+	}
+	public void setAlias(String alias) {
+		this.alias = alias;
+	}
+	public String getCode() {
+		return code;
+	}
+	public void setCode(String code) {
+		this.code = code;
+	}
+	public String getDescription() {
+		return description;
+	}
+	public void setDescription(String description) {
+		this.description = description;
+	}
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getPropertyDocId() {
+		return propertyDocId;
+	}
+	public void setPropertyDocId(String propertyDocId) {
+		this.propertyDocId = propertyDocId;
+	}
+	public int getSequenceNum() {
+		return sequenceNum;
+	}
+	public void setSequenceNum(int sequenceNum) {
+		this.sequenceNum = sequenceNum;
+	}
+	public String getUniqueName() {
+		return uniqueName;
+	}
+	public void setUniqueName(String uniqueName) {
+		this.uniqueName = uniqueName;
+	}
+	public int getValidInt() {
+		return validInt;
+	}
+	public void setValidInt(int validInt) {
+		this.validInt = validInt;
+	}
+}

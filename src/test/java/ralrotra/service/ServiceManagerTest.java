@@ -1,0 +1,91 @@
+package ralrotra.service;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Hashtable;
+
+import javax.tools.ToolProvider;
+
+import org.junit.Test;
+
+import ralrotra.TestSettings;
+import ralrotra.basic.result.GResult;
+import ralrotra.pfcenter.PFCenter;
+import ralrotra.service.eclass.EClass;
+import ralrotra.service.idcenter.IdCenter;
+import ralrotra.service.startup.weblogic.Startup;
+
+public class ServiceManagerTest {
+
+	@Test
+	public void startsTheListedServicesThroughTheStartupClass() throws Exception {
+		String root = TestSettings.newRoot();
+		Hashtable<String, String> args = new Hashtable<String, String>();
+		args.put(Startup.ARG_NAME_PATH, root);
+		assertEquals("简单结果：成功", new Startup().startup("eflow", args));
+		assertEquals(root, ServiceManager.getRootPath());
+		assertTrue(IdCenter.newId8().isSuccess());
+		assertNotNull(PFCenter.getUtil());
+		assertEquals("0 0 1 * * ?", ServiceManager.getEVarString("EFlow", "BackSideTrigger1"));
+	}
+
+	@Test
+	public void missingSettingsFileFailsTheStart() throws Exception {
+		assertTrue(ServiceManager.start(TestSettings.newRoot() + "/none").isFailure());
+	}
+
+	@Test
+	public void environmentVariablesAreKeptInEvarXml() throws Exception {
+		String root = TestSettings.newRoot();
+		assertTrue(ServiceManager.start(root).isSuccess());
+		assertTrue(ServiceManager.createEVarClass("Mail").isSuccess());
+		assertTrue(ServiceManager.setEVar("Mail", "Host", "mail*local", 5, "the host").isSuccess());
+		assertEquals("mail*local", ServiceManager.getEVarString("Mail", "Host"));
+		assertTrue(ServiceManager.getEVarXml().contains("code='Host'"));
+
+		assertTrue(ServiceManager.start(root).isSuccess());
+		assertEquals("mail*local", ServiceManager.getEVarString("Mail", "Host"));
+		assertTrue(ServiceManager.delEVar("EFlow", "BackSideTrigger1").isFailure());
+		assertTrue(ServiceManager.delEVarClass("EFlow").isFailure());
+		assertTrue(ServiceManager.delEVar("Mail", "Host").isSuccess());
+		assertTrue(ServiceManager.delEVarClass("Mail").isSuccess());
+
+		assertTrue(ServiceManager.start(root).isSuccess());
+		assertFalse(ServiceManager.getEVarXml().contains("Mail"));
+		assertTrue(new String(Files.readAllBytes(new File(root, "evar.xml").toPath()), StandardCharsets.UTF_8)
+				.contains("BackSideTrigger1"));
+	}
+
+	@Test
+	public void idSequenceContinuesAfterARestartFromTheStoredBlock() throws Exception {
+		String root = TestSettings.newRoot();
+		assertTrue(ServiceManager.start(root).isSuccess());
+		assertTrue(IdCenter.getInstance().startService(true).isSuccess());
+		String first = (String) IdCenter.newId8().getResultObject();
+		int a = Integer.parseInt(first);
+		assertEquals(8, first.length());
+		assertEquals(String.format("%08d", a + 1), IdCenter.newId8().getResultObject());
+		// a restart goes on after the block of 50 that the last start stored
+		assertTrue(IdCenter.getInstance().startService(true).isSuccess());
+		assertEquals(String.format("%08d", a + 50), IdCenter.newId8().getResultObject());
+		assertTrue(IdCenter.newId("Id99").isFailure());
+	}
+
+	@Test
+	public void eclassLoadsAClassFileFromItsFolder() throws Exception {
+		String root = TestSettings.newRoot();
+		assertTrue(ServiceManager.start(root).isSuccess());
+		File src = new File(root, "Probe.java");
+		Files.write(src.toPath(), "package etest; public class Probe { public String toString() { return \"probe\"; } }"
+				.getBytes(StandardCharsets.UTF_8));
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
+				"-d", new File(root, "eclass").getPath(), src.getPath()));
+		GResult r = EClass.loadClass("etest.Probe");
+		assertTrue(r.isSuccess());
+		assertEquals("probe", ((Class<?>) r.getResultObject()).getDeclaredConstructor().newInstance().toString());
+		assertTrue(EClass.loadClass("etest.NoSuchClass").isFailure());
+	}
+}
