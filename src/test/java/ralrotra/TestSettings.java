@@ -22,6 +22,8 @@ public final class TestSettings {
 				else Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
+		Path cfg = dst.resolve("hbcenter/hibernate.cfg.xml");
+		Files.write(cfg, new String(Files.readAllBytes(cfg), "UTF-8").replace("/eflow?", "/" + TEST_DB + "?").getBytes("UTF-8"));
 		return dst.toAbsolutePath().toString();
 	}
 }

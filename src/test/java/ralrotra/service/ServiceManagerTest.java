@@ -9,8 +9,10 @@ import java.util.Hashtable;
 
 import javax.tools.ToolProvider;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+import ralrotra.TestPlatform;
 import ralrotra.TestSettings;
 import ralrotra.basic.result.GResult;
 import ralrotra.pfcenter.PFCenter;
@@ -19,6 +21,11 @@ import ralrotra.service.idcenter.IdCenter;
 import ralrotra.service.startup.weblogic.Startup;
 
 public class ServiceManagerTest {
+
+	@BeforeClass
+	public static void platform() throws Exception {
+		TestPlatform.start();
+	}
 
 	@Test
 	public void startsTheListedServicesThroughTheStartupClass() throws Exception {
