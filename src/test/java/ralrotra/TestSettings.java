@@ -9,7 +9,7 @@ import java.util.stream.Stream;
 
 /** Copies the shipped settings folder for a test, pointed at the tests' own database. */
 public final class TestSettings {
-	public static final String TEST_DB = "eflow_test";
+	public static final String TEST_DB = System.getProperty("eflow.testdb", "eflow_test");
 	private static int count = 0;
 
 	public static String newRoot() throws IOException {
