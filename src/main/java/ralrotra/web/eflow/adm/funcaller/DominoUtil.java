@@ -41,7 +41,7 @@ public class DominoUtil extends AbsFunCaller {
 
 	public void testConn() throws Exception {
 		String serverIP = "";
-		int port = 63418;
+		int port = 63148;
 		String user = "";
 		String password = "";
 		
@@ -63,7 +63,7 @@ public class DominoUtil extends AbsFunCaller {
 		catch(Exception ex) {
 			throw ex;
 		}
-		if(conn != null) {
+		if(session != null) {
 			conn.closeSession(session);
 			printSGResult(SGResult.newSuccessResult());
 		}

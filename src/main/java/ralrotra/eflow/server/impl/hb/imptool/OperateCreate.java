@@ -255,7 +255,7 @@ public final class OperateCreate
         String mainFormUN = pMap.getPropertyString("mainFormUN");
         if(StringUtil.isNotNullEmptyStr(mainFormUN))
         {
-            obj = EFlowHBUtil.queryIdByUN(session, EFlowTagType.FLOW, mainFormUN);
+            obj = EFlowHBUtil.queryIdByUN(session, EFlowTagType.FORM, mainFormUN);
             if(obj == null)
             {
                 return gr.resetFailureResult("没有找到主表单").addErrMsgPreStr(errMsg);
@@ -437,7 +437,7 @@ public final class OperateCreate
             flow.setTodoLabel(todoLabel);
             if(StringUtil.isNotNullEmptyStr(mainFormUN))
             {
-                GResult gr = EFlowHBUtil.queryIdByUN_CatchEx(session, EFlowTagType.FLOW,mainFormUN);
+                GResult gr = EFlowHBUtil.queryObjByUN_CatchEx(session, EFlowTagType.FORM,mainFormUN);
                 if(gr.isFailure())
                 {
                     return gr.addErrMsgPreStr("查找主表单失败").addErrMsgPreStr(errMsg);
@@ -776,7 +776,7 @@ public final class OperateCreate
         String mainFormUN = pMap.getPropertyString("mainFormUN");
         if(StringUtil.isNotNullEmptyStr(mainFormUN))
         {
-            Object obj = EFlowHBUtil.queryIdByUN(session, EFlowTagType.FLOW,mainFormUN);
+            Object obj = EFlowHBUtil.queryObjByUN(session, EFlowTagType.FORM,mainFormUN);
             if(obj == null)
             {
                 return GResult.newFailureResult("没有找到主表单").addErrMsgPreStr(errMsg);

@@ -102,9 +102,8 @@ public final class OperateMove
 	}
 
 	/**
-	 * Refreshes derived names after a unit moves: full names of its direct users and unique and
-	 * full names of its direct sub-units. Deeper descendants are not visited here. Empty sets are
-	 * skipped.
+	 * Refreshes derived names after a unit moves: unit name and full names of its users, unique and
+	 * full names of its sub-units, and so on down. Empty sets are skipped.
 	 */
 	private static void resetOU(Session session, HOrgUnit ou)
 	{
@@ -116,6 +115,7 @@ public final class OperateMove
 			while (it.hasNext())
 			{
 				user = (HUser) it.next();
+				user.setOrgUnitUN(ou.getUniqueName());
 				user.resetFullName();
 				session.save(user);
 			}
@@ -132,6 +132,7 @@ public final class OperateMove
 			subOU.resetUniqueName();
 			subOU.resetFullName();
 			session.update(subOU);
+			resetOU(session, subOU);
 		}
 
 	}
