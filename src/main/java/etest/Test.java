@@ -8,7 +8,8 @@ import ralrotra.eflow.session.ESession;
 public class Test {
 
 	public static void main(String[] args) {
-		String serverIp = "203.0.113.10:9099";
+		// host:port of the eFlow web app, from the system property eflow.server
+		String serverIp = System.getProperty("eflow.server", "127.0.0.1:9099");
 
 		IEFlowClient client = EFlowClientFactory
 				.createXFireWebserviceClient(new StringBuffer("http://")
