@@ -38,6 +38,7 @@ import ralrotra.eflow.server.impl.hb.orm.HOrg;
 import ralrotra.eflow.server.impl.hb.orm.HOrgUnit;
 import ralrotra.eflow.server.impl.hb.orm.HParaDefine;
 import ralrotra.eflow.server.impl.hb.orm.HParaDefineGroup;
+import ralrotra.eflow.server.impl.hb.orm.HPrintTemplate;
 import ralrotra.eflow.server.impl.hb.orm.HResource;
 import ralrotra.eflow.server.impl.hb.orm.HSys;
 import ralrotra.eflow.server.impl.hb.orm.HSysOOUUProperty;
@@ -85,6 +86,7 @@ public class EFlowHBUtil {
 	private static final String CC_CLASS = HCommentColumn.class.getName();
 	private static final String AO_CLASS = HAppObj.class.getName();
 	private static final String OP_CLASS = HObjProperty.class.getName();
+	private static final String PT_CLASS = HPrintTemplate.class.getName();
 	
 	private static final String GROUP_USER_CLASS = HGroupUser.class.getName();
 	private static final String GROUP_FUN_CLASS = HFunGroupFun.class.getName();
@@ -432,6 +434,8 @@ public class EFlowHBUtil {
 			return OP_CLASS;
 		}else if(EFlowTagType.OPTIONGROUP == type){
 			return OG_CLASS;
+		}else if(EFlowTagType.PRINTTEMPLATE == type){
+			return PT_CLASS;
 		}
 		return "";
 	}

@@ -1067,7 +1067,7 @@ public class EFlowServerByHB implements IEFlowServer, IHBCenterClient{
 		 * @see ralrotra.eflow.server.IEFlowServer#getSysTree(java.lang.String)
 		 */
 		public SGResult getSysTree(String sysUN) {
-			return null;
+			return GetTreeOrArray.getSysAppTree(sysUN, false).toSGResult();
 		}
 
 		/**

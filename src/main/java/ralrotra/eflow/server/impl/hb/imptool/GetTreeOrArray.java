@@ -1167,7 +1167,7 @@ public class GetTreeOrArray {
 			if(StringUtil.isNotNullEmptyStr(fullName))
 				qSB.append(" and user.fullName like :fullName");
 			if(validInt) {
-				qSB.append(" and user.validInt = ").append(validInt);
+				qSB.append(" and user.validInt = ").append(BoolUtil.boolToInt(validInt));
 			}
 			if(pflagInt) {
 				qSB.append(" and user.pflagInt = ").append(pflagInt);

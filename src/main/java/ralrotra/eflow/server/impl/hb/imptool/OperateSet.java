@@ -129,7 +129,7 @@ public class OperateSet {
         try {
             r = resetUserUsualWord(sw, es, userUN, sysCode, wordArray);
         } catch (Exception ex) {
-            gr.resetFailureResult(errMsg, ex);
+            r = gr.resetFailureResult(errMsg, ex);
         }
         sw.close();
         return r;
@@ -177,7 +177,7 @@ public class OperateSet {
         try {
             r = resetUserUsualComment(sw, es, userUN, sysCode, commentArray);
         } catch (Exception ex) {
-            gr.resetFailureResult(errMsg, ex);
+            r = gr.resetFailureResult(errMsg, ex);
         }
         sw.close();
         return r;
@@ -228,7 +228,7 @@ public class OperateSet {
         try {
             r = addUserUsualComment(sw, es, userUN, sysCode, comment);
         } catch (Exception ex) {
-            gr.resetFailureResult(errMsg, ex);
+            r = gr.resetFailureResult(errMsg, ex);
         }
         sw.close();
         return r;
@@ -274,7 +274,7 @@ public class OperateSet {
         try {
             r = addUserUsualWord(sw, es, userUN, sysCode, word);
         } catch (Exception ex) {
-            gr.resetFailureResult(errMsg, ex);
+            r = gr.resetFailureResult(errMsg, ex);
         }
         sw.close();
         return r;

@@ -90,4 +90,9 @@ public class HAuthorization
 		
 		return false;
 	}
+
+	public int hashCode()
+	{
+		return (authObjId + "/" + beAuthedObjId).hashCode();
+	}
 }
