@@ -129,22 +129,22 @@ public class AdmClientLocal implements IEFlowAdmClient
 
 	public SGResult addUserUsualComment( String sessionId , String userUN , String theComment , String commentType )
 	{
-		return EFlow.addUserUsualComment( sessionId , userUN , theComment , commentType );
+		return EFlow.addUserUsualComment( sessionId , userUN , commentType , theComment );
 	}
 
 	public SGResult addUserUsualWord( String sessionId , String userUN , String theWord , String wordType )
 	{
-		return EFlow.addUserUsualWord( sessionId , userUN , theWord , wordType );
+		return EFlow.addUserUsualWord( sessionId , userUN , wordType , theWord );
 	}
 
 	public SGResult resetUserUsualComment( String sessionId , String userUN , String commentArray , String commentType )
 	{
-		return EFlow.resetUserUsualComment( sessionId , userUN , commentArray , commentType );
+		return EFlow.resetUserUsualComment( sessionId , userUN , commentType , commentArray );
 	}
 
 	public SGResult resetUserUsualWord( String sessionId , String userUN , String wordArray , String wordType )
 	{
-		return EFlow.resetUserUsualWord( sessionId , userUN , wordArray , wordType );
+		return EFlow.resetUserUsualWord( sessionId , userUN , wordType , wordArray );
 	}
 
 	public SGResult getProcessRecordInfo( String processId )

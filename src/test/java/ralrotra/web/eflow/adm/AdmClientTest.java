@@ -1,0 +1,96 @@
+package ralrotra.web.eflow.adm;
+
+import static org.junit.Assert.*;
+
+import java.io.Serializable;
+
+import org.hibernate.Session;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import ralrotra.TestPlatform;
+import ralrotra.basic.property.EPropertyMap;
+import ralrotra.basic.result.IResult;
+import ralrotra.eflow.admclient.EFlowAdmClientFactory;
+import ralrotra.eflow.admclient.IEFlowAdmClient;
+import ralrotra.eflow.client.EFlowClientFactory;
+import ralrotra.eflow.operation.EFlowCommand;
+import ralrotra.eflow.server.impl.hb.EFlowHBUtil;
+import ralrotra.eflow.server.impl.hb.orm.HForm;
+import ralrotra.eflow.server.impl.hb.orm.HUser;
+import ralrotra.eflow.session.ESession;
+import ralrotra.eflow.tag.EFlowTagType;
+import ralrotra.eoperation.EOperationByMap;
+import ralrotra.eoperation.IEOperation;
+import ralrotra.web.TestHttp;
+
+/** The admin Java client: what no servlet command reaches. */
+public class AdmClientTest {
+	static EFlowAdmServlet adm = new EFlowAdmServlet();
+	static IEFlowAdmClient client;
+	static final String APP = "APP=a2csys/O=a2c", USER = "U=cu/O=a2c", SYS = "SYS=a2csys";
+
+	static void ok(String... p) throws Exception {
+		String r = TestHttp.post(adm, p);
+		assertTrue(r, r.startsWith("<Return><Success>Y</Success>"));
+	}
+
+	static IResult op(EFlowCommand cmd, Object... kv) {
+		IEOperation op = new EOperationByMap();
+		op.setCommand(cmd);
+		for (int i = 0; i < kv.length; i += 2) op.setParameter((String) kv[i], (Serializable) kv[i + 1]);
+		return client.operate(op);
+	}
+
+	@BeforeClass
+	public static void platform() throws Exception {
+		TestPlatform.start();
+		TestHttp.init(adm);
+		client = EFlowAdmClientFactory.createAdmClient();
+		ok("command", "CreateOrg", "code", "S.a2c", "name", "S.a2c org");
+		ok("command", "CreateUser", "parentUN", "S.O=a2c", "code", "S.cu", "name", "S.client user");
+		ok("command", "CreateSys", "code", "S.a2csys", "name", "S.a2c sys");
+		ok("command", "SetSysUser", "un", "S." + SYS, "setMode", "I.0", "list2Set", "S." + USER);
+		ok("command", "CreateApp", "parentUN", "S.O=a2c", "sysUN", "S." + SYS);
+	}
+
+	@Test
+	public void genericOperateCreatesAndDeletesById() throws Exception {
+		EPropertyMap m = new EPropertyMap();
+		m.setStringProperty("code", "fm");
+		m.setStringProperty("name", "form");
+		IResult r = op(EFlowCommand.CREATE, "objectType", EFlowTagType.FORM, "parentUN", APP, "propertyMap", m);
+		assertEquals("<UniqueName>FM=fm/" + APP + "</UniqueName>", r.toSGResult().getResultObjStr());
+		Session s = (Session) EFlowHBUtil.openHBSession().getResultObject();
+		String id = EFlowHBUtil.queryIdByUN(s, EFlowTagType.FORM, "FM=fm/" + APP);
+		s.close();
+		assertNotNull(id);
+		r = op(EFlowCommand.DELETE, "deleteType", "id", "className", HForm.class.getName(), "id", id);
+		assertTrue(r.toSGResult().getErrMsg(), r.isSuccess());
+		s = (Session) EFlowHBUtil.openHBSession().getResultObject();
+		assertNull(EFlowHBUtil.queryIdByUN(s, EFlowTagType.FORM, "FM=fm/" + APP));
+		s.close();
+		r = op(EFlowCommand.DELETE, "deleteType", "id", "className", HForm.class.getName(), "id", "");
+		assertTrue(r.toSGResult().getErrMsg(), r.toSGResult().getErrMsg().contains("空id"));
+	}
+
+	@Test
+	public void usualCommentsAndWordsGoToTheUser() throws Exception {
+		String sid = ((ESession) EFlowClientFactory.createLocalClient().getSysCtrlInfo(USER, SYS).getSerializableResultObject()).getSessionId();
+		assertTrue(client.addUserUsualComment(sid, USER, "agreed", SYS).isSuccess());
+		assertTrue(client.addUserUsualWord(sid, USER, "urgent", SYS).isSuccess());
+		Session s = (Session) EFlowHBUtil.openHBSession().getResultObject();
+		HUser u = (HUser) EFlowHBUtil.queryObjByUN(s, EFlowTagType.USER, USER);
+		assertEquals("[agreed]", u.getUsualWordComment().getCommentList(SYS).toString());
+		assertEquals("[urgent]", u.getUsualWordComment().getWordList(SYS).toString());
+		s.close();
+		assertTrue(client.resetUserUsualComment(sid, USER, "<Comment>a</Comment><Comment>b</Comment>", SYS).isSuccess());
+		assertTrue(client.resetUserUsualWord(sid, USER, "<Word>w</Word>", SYS).isSuccess());
+		s = (Session) EFlowHBUtil.openHBSession().getResultObject();
+		u = (HUser) EFlowHBUtil.queryObjByUN(s, EFlowTagType.USER, USER);
+		assertEquals("[a, b]", u.getUsualWordComment().getCommentList(SYS).toString());
+		assertEquals("[w]", u.getUsualWordComment().getWordList(SYS).toString());
+		s.close();
+		assertTrue(client.addUserUsualComment(sid, USER, "x", "").getErrMsg().contains("系统组合代码为空"));
+	}
+}
