@@ -30,6 +30,9 @@ public class DtoUser implements Serializable{
 	public void setCode(String code) {
 		this.code = code;
 	}
+	public String getName() {
+		return name;
+	}
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -51,8 +54,14 @@ public class DtoUser implements Serializable{
 	public void setParentUN(String parentUN) {
 		this.parentUN = parentUN;
 	}
+	public String getParentFN() {
+		return parentFN;
+	}
 	public void setParentFN(String parentFN) {
 		this.parentFN = parentFN;
+	}
+	public String getPassword() {
+		return password;
 	}
 	public void setPassword(String password) {
 		this.password = password;

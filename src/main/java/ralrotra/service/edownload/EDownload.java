@@ -1,7 +1,9 @@
 package ralrotra.service.edownload;
 
 import ralrotra.basic.result.IResult;
+import ralrotra.basic.result.SimpleResult;
 import ralrotra.service.AbsService;
+import ralrotra.service.edownload.impl.dom4j.EDServerByDom4J;
 
 /**
  * 下载服务
@@ -28,11 +30,20 @@ public class EDownload extends AbsService{
 
     @Override
     public IResult startService(boolean reWholeStart) {
-        return null ;
+        if (active && !reWholeStart) {
+            return SimpleResult.SUCCESS ;
+        }
+        active = false ;
+        IResult r = EDServerByDom4J.getInstance().initialize() ;
+        if (r.isFailure()) {
+            return getMyLogger().logErr(r.toGResult().addErrMsgPreStr("启动服务" + SERVICE_NAME + "失败")) ;
+        }
+        active = true ;
+        return SimpleResult.SUCCESS ;
     }
 
     @Override
     public IResult stopService(boolean shutdownNow) {
-        return null ;
+        return SimpleResult.SUCCESS ;
     }
 }

@@ -2,8 +2,10 @@ package ralrotra.web.common.fileupload;
 
 import ralrotra.basic.util.IdUtil;
 import ralrotra.basic.util.SystemEnv;
+import ralrotra.service.edownload.EDownload;
 
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +28,13 @@ public class FileReceiverServlet extends HttpServlet {
 	// 下载文件路径的前缀
 	public static final String URL_PREFIX = "http://{EDServer}/EDownload/files/";
 
+	// 下载服务目录下的files, 即URL_PREFIX所指
 	protected String path = "";
+
+	public void init() throws ServletException {
+		path = EDownload.getInstance().getPath() + SystemEnv.FILE_SEPARATOR + "files";
+		new File(path).mkdirs();
+	}
 
 	public String getId() {
 		return IdUtil.generateGUID(String.valueOf(Math.round(100000)));
@@ -92,7 +100,7 @@ public class FileReceiverServlet extends HttpServlet {
         }
 
         if (err == null) {
-	        out.print(new StringBuffer().append("<Result><Success>Y</Success>< file>").append(fileName).append("< /file><url>").append(URL_PREFIX).append(id).append("</url></Result>").toString());
+	        out.print(new StringBuffer().append("<Result><Success>Y</Success><file>").append(fileName).append("</file><url>").append(URL_PREFIX).append(id).append("</url></Result>").toString());
         } else {
         	out.print(new StringBuffer().append("<Result><Success>N</Success><ErrMsg>")
         	          .append(err).append("</ErrMsg></Result>").toString());

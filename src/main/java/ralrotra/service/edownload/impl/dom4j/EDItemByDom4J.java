@@ -1,6 +1,7 @@
 package ralrotra.service.edownload.impl.dom4j;
 
 import ralrotra.basic.util.DateTimeUtil;
+import ralrotra.basic.util.bool.BoolUtil;
 import ralrotra.service.edownload.EDConst;
 import ralrotra.service.edownload.edclass.EDItem;
 
@@ -41,13 +42,14 @@ public class EDItemByDom4J extends EDItem{
     }
 
     /**
-     * type and action must be set before this runs, since their name fields are read. Attributes
-     * with the same name are overwritten, not duplicated.
+     * type and action may be unset (addEDItem_P sets them only when given). Attributes with the
+     * same name are overwritten, not duplicated.
      */
     public void updateElement() {
         element.addAttribute(EDConst.ATT_ID, id) ;
-        element.addAttribute(EDConst.ATT_TYPE, type.name) ;
+        element.addAttribute(EDConst.ATT_TYPE, type == null ? null : type.name) ;
         element.addAttribute(EDConst.ATT_APP,app) ;
+        element.addAttribute(EDConst.ATT_SN, String.valueOf(sn)) ;
         element.addAttribute(EDConst.ATT_DESC, desc) ;
         element.addAttribute(EDConst.ATT_VERSION, version) ;
         element.addAttribute(EDConst.ATT_CREATEDTIME,
@@ -55,8 +57,9 @@ public class EDItemByDom4J extends EDItem{
         element.addAttribute(EDConst.ATT_UPDATETIME,
                 DateTimeUtil.formatDateTime(updateTime)) ;
         element.addAttribute(EDConst.ATT_UPDATEBY, updateBy) ;
+        element.addAttribute(EDConst.ATT_NEEDUPDATE, BoolUtil.boolToStr(needUpdate)) ;
         element.addAttribute(EDConst.ATT_OS, os) ;
-        element.addAttribute(EDConst.ATT_ACTION, action.name) ;
+        element.addAttribute(EDConst.ATT_ACTION, action == null ? null : action.name) ;
         element.addAttribute(EDConst.ATT_ACTIONFILENAME, actionFileName) ;
         element.addAttribute(EDConst.ATT_DESTPATH, destPath) ;
         element.addAttribute(EDConst.ATT_DESTFILE, destFile) ;

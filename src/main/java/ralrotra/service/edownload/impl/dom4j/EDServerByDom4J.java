@@ -19,7 +19,8 @@ import ralrotra.service.edownload.edclass.EDType;
 import ralrotra.service.edownload.interfaces.IEDServer;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.dom4j.Document;
@@ -49,6 +50,11 @@ public class EDServerByDom4J implements IEDServer{
      * DB文件的名称
      */
     private static final String XMLFILE = "ed.xml" ;
+
+    /**
+     * 文件的编码, 写入与声明一致
+     */
+    private static final String ENCODING = "GB2312" ;
     
     /**
      * XML 根元素
@@ -216,6 +222,7 @@ public class EDServerByDom4J implements IEDServer{
         // 领先生产XML文档Element
         Element element = rootElement.addElement(EDITEM) ;
         item.setElement(element) ;
+        item.updateElement() ;
         IResult r = saveDocument() ;
         if (r.isSuccess()) { // 保存成功
             itemMap.put(item.getId(), item) ; // 才可操作内存数据
@@ -277,8 +284,25 @@ public class EDServerByDom4J implements IEDServer{
         return updateXML(COMMAND_ADDVERSION,itemId,null,pMap) ;
     }
 
-    public SGResult getEDXML(String ip, String os) {
-        return null ;
+    /**
+     * 下载项的XML; 指定版本号时只取该版本的XML
+     */
+    public SGResult getEDXML(String itemCode, String itemVersion) {
+        EDItemByDom4J item = (EDItemByDom4J)itemMap.get(itemCode) ;
+        if (item == null) {
+            return SGResult.newFailureResult("没有找到ID为" + itemCode + "的下载项") ;
+        }
+        if (StringUtil.isNullOrEmptyStr(itemVersion)) {
+            return SGResult.newSuccessResult(item.getElement().asXML()) ;
+        }
+        Iterator it = item.getElement().elementIterator(EDVERSION) ;
+        while (it.hasNext()) {
+            Element ve = (Element)it.next() ;
+            if (itemVersion.equals(ve.attributeValue(EDConst.ATT_VERSION))) {
+                return SGResult.newSuccessResult(ve.asXML()) ;
+            }
+        }
+        return SGResult.newFailureResult("下载项" + itemCode + "没有版本" + itemVersion) ;
     }
 
     /**
@@ -287,7 +311,7 @@ public class EDServerByDom4J implements IEDServer{
      */
     private IResult saveDocument() {
         try {
-            XMLWriter xmlWriter = new XMLWriter(new FileWriter(file), format);
+            XMLWriter xmlWriter = new XMLWriter(new FileOutputStream(file), format);
             xmlWriter.write(xmlDocument) ;
             xmlWriter.close() ;
         }
@@ -302,14 +326,15 @@ public class EDServerByDom4J implements IEDServer{
         file = EDownload.getInstance().getPath() + SystemEnv.FILE_SEPARATOR
                 + SUBPATH + SystemEnv.FILE_SEPARATOR + XMLFILE ;
         format = OutputFormat.createPrettyPrint();
+        format.setEncoding(ENCODING) ;
         // A missing file gets a new document with root ED, saved at once so that an unwritable
         // path fails here.
         if (!FilePathUtil.isFileExists(file)) {
             Document document = DocumentHelper.createDocument() ;
-            // Sets only the encoding declared in the document.
-            document.setXMLEncoding("GB2312") ;
+            document.setXMLEncoding(ENCODING) ;
             rootElement = document.addElement(ROOT_ELELMNT) ;
             xmlDocument = document ;
+            new File(file).getParentFile().mkdirs() ;
             IResult r = saveDocument() ;
             if (r.isFailure()) {
                 return r ;
@@ -317,6 +342,9 @@ public class EDServerByDom4J implements IEDServer{
         }
         else {
             SAXReader xmlReader = new SAXReader();
+            // 去掉saveDocument缩进加入的空白
+            xmlReader.setMergeAdjacentText(true) ;
+            xmlReader.setStripWhitespaceText(true) ;
             try {
                 // 不解析DOCTYPE, 防止外部实体
                 xmlReader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true) ;
@@ -328,6 +356,24 @@ public class EDServerByDom4J implements IEDServer{
             }
             // The root element is taken as found; its name is not checked against ROOT_ELELMNT.
             rootElement = xmlDocument.getRootElement() ;
+        }
+        // 读回下载项, 版本列表同addEDVersion_P只收网络上的版本
+        itemMap.clear() ;
+        Iterator it = rootElement.elementIterator(EDITEM) ;
+        while (it.hasNext()) {
+            EDItemByDom4J item = new EDItemByDom4J() ;
+            item.setElement((Element)it.next()) ;
+            item.setId(item.getElement().attributeValue(EDConst.ATT_ID)) ;
+            Iterator vit = item.getElement().elementIterator(EDVERSION) ;
+            while (vit.hasNext()) {
+                EDVersionByDom4J version = new EDVersionByDom4J() ;
+                version.setElement((Element)vit.next()) ;
+                version.readElement() ;
+                if (StringUtil.isNotNullEmptyStr(version.getUrl())) {
+                    item.getVersionList().add(version) ;
+                }
+            }
+            itemMap.put(item.getId(), item) ;
         }
         return SimpleResult.SUCCESS ;
     }

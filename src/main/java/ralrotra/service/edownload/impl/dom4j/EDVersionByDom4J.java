@@ -39,4 +39,18 @@ class EDVersionByDom4J extends EDVersion{
         element.addAttribute(EDConst.ATT_URL, url) ;
         element.addAttribute(EDConst.ATT_FILE, file) ;
     }
+
+    /**
+     * 从元素读回属性（initialize用）
+     */
+    public void readElement() {
+        id = element.attributeValue(EDConst.ATT_ID) ;
+        version = element.attributeValue(EDConst.ATT_VERSION) ;
+        desc = element.attributeValue(EDConst.ATT_DESC) ;
+        Compress = element.attributeValue(EDConst.ATT_COMPRESS) ;
+        updateBy = element.attributeValue(EDConst.ATT_UPDATEBY) ;
+        updateTime = DateTimeUtil.parse(element.attributeValue(EDConst.ATT_UPDATETIME)) ;
+        url = element.attributeValue(EDConst.ATT_URL) ;
+        file = element.attributeValue(EDConst.ATT_FILE) ;
+    }
 }
