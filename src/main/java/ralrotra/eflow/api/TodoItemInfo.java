@@ -30,4 +30,13 @@ public class TodoItemInfo implements Serializable{
 	public String getLink() {
 		return link;
 	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public void setExInfo(String exInfo) {
+		this.exInfo = exInfo;
+	}
+	public void setLink(String link) {
+		this.link = link;
+	}
 }
