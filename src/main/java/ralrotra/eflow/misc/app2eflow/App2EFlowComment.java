@@ -43,4 +43,20 @@ public class App2EFlowComment implements Serializable{
 		this.content = content;
 	}
 
+	public String getCcUN() {
+		return ccUN;
+	}
+
+	public String getSign() {
+		return sign;
+	}
+
+	public Date getDate() {
+		return date;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
 }

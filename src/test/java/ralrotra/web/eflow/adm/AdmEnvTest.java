@@ -17,8 +17,7 @@ public class AdmEnvTest {
 	static String root;
 
 	static String post(String... p) throws Exception {
-		String r = TestHttp.post(adm, p);
-		return r;
+		return TestHttp.post(adm, p);
 	}
 
 	static void ok(String... p) throws Exception {
@@ -67,10 +66,15 @@ public class AdmEnvTest {
 	public void dominoConnectionTest() throws Exception {
 		File users = File.createTempFile("a2domino", ".properties");
 		Files.write(users.toPath(), "admin=secret\n".getBytes("UTF-8"));
-		System.setProperty("lotus.domino.users", users.getPath());
-		ok("command", "DominoUtil", "method", "S.testConn", "oaIp", "S.10.1.1.1", "oaAdminName", "S.admin", "oaPassword", "S.secret");
-		assertTrue(post("command", "DominoUtil", "method", "S.testConn", "oaIp", "S.10.1.1.1", "oaAdminName", "S.admin",
-				"oaPassword", "S.bad").startsWith("<Return><Success>N</Success>"));
+		String old = System.setProperty("lotus.domino.users", users.getPath());
+		try {
+			ok("command", "DominoUtil", "method", "S.testConn", "oaIp", "S.10.1.1.1", "oaAdminName", "S.admin", "oaPassword", "S.secret");
+			assertTrue(post("command", "DominoUtil", "method", "S.testConn", "oaIp", "S.10.1.1.1", "oaAdminName", "S.admin",
+					"oaPassword", "S.bad").startsWith("<Return><Success>N</Success>"));
+		} finally {
+			if (old == null) System.clearProperty("lotus.domino.users");
+			else System.setProperty("lotus.domino.users", old);
+		}
 		assertTrue(post("command", "DominoUtil").contains("方法为空!"));
 		assertTrue(post("command", "DominoUtil", "method", "S.nothing").contains("操作失败!"));
 	}

@@ -21,6 +21,7 @@ import ralrotra.eflow.misc.RemoveTodoType;
 import ralrotra.eflow.misc.TaskState;
 import ralrotra.eflow.misc.ThreadState;
 import ralrotra.eflow.misc.UserRange;
+import ralrotra.eflow.misc.app2eflow.App2EFlowComment;
 import ralrotra.eflow.misc.app2eflow.App2EFlowEditor;
 import ralrotra.eflow.misc.app2eflow.App2EFlowProcess;
 import ralrotra.eflow.misc.userandparent.UserResult;
@@ -43,6 +44,7 @@ import ralrotra.eflow.session.ESession;
 import ralrotra.eflow.tag.EFlowElementType;
 import ralrotra.eflow.tag.EFlowTagType;
 import ralrotra.eoperation.IEOperation;
+import ralrotra.etag.ETagUtil;
 import ralrotra.service.hbcenter.HBSessionWrapper;
 import ralrotra.service.hbcenter.HBUtil;
 
@@ -322,6 +324,17 @@ public class EFlowEngineHB_Maintenance {
 			}
 		}
 		
+		//应用系统中已有的意见
+		for(App2EFlowComment c : appProcess.getCommentList()) {
+			HP_Comment comment = new HP_Comment();
+			comment.setProcess(process);
+			comment.setCommentColumnUN(c.getCcUN());
+			comment.setSign(c.getSign());
+			comment.setFillInTime(c.getDate());
+			comment.setCommentContent(session, c.getContent());
+			session.save(comment);
+		}
+		
 		arlCtrl.setProcessId(process.getId());
 		IResult r = EFlowEngineHB_Basic.opereateActResult(sw, arlCtrl, appProcess.getAppData());
 		if(r.isFailure()) {
@@ -462,7 +475,7 @@ public class EFlowEngineHB_Maintenance {
 		if(element==EFlowElementType.PROCESS){
 			clazz = HP_Process.class;
 		} else if(element==EFlowElementType.THREAD) {
-			clazz = HP_Process.class;
+			clazz = HP_Thread.class;
 		} else if(element==EFlowElementType.STEP) {
 			clazz = HP_Step.class;
 		} else if(element==EFlowElementType.TASK) {
@@ -492,21 +505,14 @@ public class EFlowEngineHB_Maintenance {
 			
 			session.delete(obj);
 			
-			EFlowEngineHB_Todo.opereateTodo(sw, null, arlCtrl, arlCtrl.getProcessId(), null);
-			//操作事项结果，以完成对应流程的操作
-			IResult r = opereateActResult(sw, flowUN, arlCtrl, appData);
-			if(r.isFailure()) {
-				throw new RalroTraRuntimeException("调用应用系统接口失败");
-			}
+			//只有删除正在办理的任务才会变更代办及应用系统
 			if(arlCtrl!=null) {
-				//使用应用接口的基础上，再行修改流程过程
-				EFlowApiCall.operateActResult(
-						(EFlowApiInfo)r.getResultObject(),
-						null, 
-						arlCtrl.getFlowUN(), 
-						arlCtrl.getProcessId(), 
-						arlCtrl, 
-						null);
+				EFlowEngineHB_Todo.opereateTodo(sw, null, arlCtrl, arlCtrl.getProcessId(), null);
+				//操作事项结果，以完成对应流程的操作
+				IResult r = opereateActResult(sw, flowUN, arlCtrl, appData);
+				if(r.isFailure()) {
+					throw new RalroTraRuntimeException("调用应用系统接口失败");
+				}
 			}
 			sw.commit();
 		} catch(Exception ex) {
@@ -696,7 +702,7 @@ public class EFlowEngineHB_Maintenance {
 					task.setUserUniqueName(userUniqueName);
 					task.setUserName(user.getName());
 					task.setUserParentUN(user.getParentUN());
-					task.setUserParentFN(user.getOrgUnit().getFullName());
+					task.setUserParentFN(ETagUtil.getParentStr(user.getFullName()));
 					task.setUserDominoName(user.getDominoName());
 				}
 			}
@@ -883,7 +889,7 @@ public class EFlowEngineHB_Maintenance {
 					task.setUserUniqueName(userUniqueName);
 					task.setUserName(user.getName());
 					task.setUserParentUN(user.getParentUN());
-					task.setUserParentFN(user.getFullName());
+					task.setUserParentFN(ETagUtil.getParentStr(user.getFullName()));
 					task.setUserDominoName(user.getDominoName());
 				}
 			}

@@ -595,7 +595,7 @@ public class EFlowEngineHB_Todo {
 			String sysCode, String flowUN, String flowName, String processId, Date nowTime, 
 			TodoItemInfo todoInfo, String comment) {
 		if(justTodo==null) return;
-		if((!justTodo.isAddTodoList()) && justTodo.getUserRangeListSize()==0) return;
+		if((!justTodo.isAddTodoList()) || justTodo.getUserRangeListSize()==0) return;
 		Iterator it = justTodo.getUserRangeListIterator();
 		while(it.hasNext()) {
 			UserResult ur = (UserResult)it.next();

@@ -31,6 +31,7 @@ import ralrotra.eflow.server.impl.hb.orm.AbsAppChildObj;
 import ralrotra.eflow.server.impl.hb.orm.HAction;
 import ralrotra.eflow.server.impl.hb.orm.HApp;
 import ralrotra.eflow.server.impl.hb.orm.HAppObj;
+import ralrotra.eflow.server.impl.hb.orm.HCommentColumn;
 import ralrotra.eflow.server.impl.hb.orm.HCommentGroup;
 import ralrotra.eflow.server.impl.hb.orm.HFlow;
 import ralrotra.eflow.server.impl.hb.orm.HFlowGroup;
@@ -600,6 +601,10 @@ public final class OperateCreate
         if(type == EFlowTagType.ACT)
         {
             EFlowCache.putActInfo(((HAction)newAC).toBasicInfo());
+        }
+        else if(type== EFlowTagType.COMMENTCOLUMN)
+        {
+            EFlowCache.putCommentColumn(((HCommentColumn)newAC).toCtrlInfo());
         }
         else if(type== EFlowTagType.FLOW || type ==EFlowTagType.SUBFLOW)
         {
