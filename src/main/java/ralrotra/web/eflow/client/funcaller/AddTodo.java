@@ -64,11 +64,8 @@ public class AddTodo extends AbsEFlowClientFunCaller
 		SGResult sr = this.getEFlowClient().addTodo(sessionId, processId, senderCode, senderName, userCode,
 				userName, label, tip, title, link, exInfo, urLevel);
 		
-		// Failures are printed as plain text and successes as XML.
-		if (sr.isFailure())
-			printIResultOfString_fcOut(sr);
-		else
-			printIResultOfAbsToXmlInfo_fcOut(sr);
+		// The server answers with a <UserCode> string, so both outcomes are printed as text.
+		printIResultOfString_fcOut(sr);
 	}
 
 }

@@ -2,7 +2,6 @@ package ralrotra.web.eflow.client.funcaller;
 
 import ralrotra.basic.result.SGResult;
 import ralrotra.basic.util.StringUtil;
-import ralrotra.eflow.info.ctrlinfo.processctrl.actresult.ProcessChangeCtrl;
 import ralrotra.web.common.util.ServletResultUtil;
 import ralrotra.web.eflow.client.AbsEFlowClientFunCaller;
 
@@ -53,22 +52,12 @@ public class VisitEFlowPreAct extends AbsEFlowClientFunCaller {
 			return;
 		}
 
-		// 未调用服务端预处理，直接使用空的成功结果
-		SGResult sr = SGResult.newSuccessResult("");
+		// A failed result is printed as a string and a successful one as XML info.
+		SGResult sr = this.getEFlowClient().visitEFlowPreAct(sessionId, processId, taskId, actId);
 		if (sr.isFailure()) {
-			printSGResult(sr);
+			this.printIResultOfString_fcOut(sr);
 		} else {
-			// A success reply is written as head, success marker, the control info's XML-like
-			// text, then tail.
-			printReturnHead();
-			this.printSucResult();
-			ProcessChangeCtrl pcInfo = (ProcessChangeCtrl) sr
-					.getSerializableResultObject();
-			this.printOut.print(pcInfo.toXMLLikeString());
-			printReturnTail();
+			this.printIResultOfAbsToXmlInfo_fcOut(sr);
 		}
-
-		// This closes the output on the normal path. The early returns above close it themselves.
-		this.flushClosePrintOut();
 	}
 }

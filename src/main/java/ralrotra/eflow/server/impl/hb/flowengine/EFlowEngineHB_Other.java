@@ -266,7 +266,8 @@ public class EFlowEngineHB_Other {
                 b = false;
             }
             else {
-                b = ConditionTool.isInScope(theUser, specialOUList, specialGroupList, xCon.getUserScope().getScope(), xCon.getExcludedUserScope().getScope());
+                b = ConditionTool.isInScope(theUser, specialOUList, specialGroupList, xCon.getUserScope() == null ? null : xCon.getUserScope().getScope(),
+                        xCon.getExcludedUserScope() == null ? null : xCon.getExcludedUserScope().getScope());
             }
         }
         if (db && b) {
@@ -669,7 +670,7 @@ public class EFlowEngineHB_Other {
             }
 
             // 检测commentCheckList
-            boolean noPreEmpty = EFlowEngineHB_Basic.commentCheck(sw.getSession(), theUser, process, task, xCon.getCommentCheckList(), appInfo, preCommentCCList);
+            boolean noPreEmpty = EFlowEngineHB_Basic.commentCheck(sw.getSession(), theUser, process, task, xCon == null ? null : xCon.getCommentCheckList(), appInfo, preCommentCCList);
             if (!noPreEmpty) {
                 continue;
             }
