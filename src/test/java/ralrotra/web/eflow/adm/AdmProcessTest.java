@@ -72,8 +72,8 @@ public class AdmProcessTest {
 		ok("command", "CreateFlow", "parentUN", "S." + APP, "code", "S.fp", "name", "S.flow p");
 		ok("command", "SetFlowXML", "un", "S." + FLOW, "version", "I.1", "xml", "S.<Flow startUpStep='Draft'><StepArray>"
 				+ "<Step code='Draft' name='Draft'><ActArray>"
-				+ "<Act id='Opinion' un='ACT=comment/" + APP + "' type='Comment'><Condition/><Comment columnUN='CC=cc/" + APP + "'/></Act>"
-				+ "<Act id='Finish' un='ACT=finish/" + APP + "' goalStep='End'><Condition/></Act></ActArray></Step>"
+				+ "<Act id='Opinion' un='ACT=comment/" + APP + "' type='Comment'><Comment columnUN='CC=cc/" + APP + "'/></Act>"
+				+ "<Act id='Finish' un='ACT=finish/" + APP + "' goalStep='End'/></ActArray></Step>"
 				+ "<Step code='Check' name='Check'/><Step code='End' name='End' type='End'/></StepArray></Flow>");
 		ok("command", "SetFlowVersion", "un", "S." + FLOW, "version", "I.1", "published", "B.Y");
 	}
