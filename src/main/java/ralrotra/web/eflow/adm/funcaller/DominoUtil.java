@@ -41,7 +41,7 @@ public class DominoUtil extends AbsFunCaller {
 
 	public void testConn() throws Exception {
 		String serverIP = "";
-		int port = 63148;
+		int port = 63418;
 		String user = "";
 		String password = "";
 		
