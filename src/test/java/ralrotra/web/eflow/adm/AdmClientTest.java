@@ -3,6 +3,8 @@ package ralrotra.web.eflow.adm;
 import static org.junit.Assert.*;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.hibernate.Session;
 import org.junit.BeforeClass;
@@ -16,9 +18,12 @@ import ralrotra.eflow.admclient.IEFlowAdmClient;
 import ralrotra.eflow.client.EFlowClientFactory;
 import ralrotra.eflow.operation.EFlowCommand;
 import ralrotra.eflow.server.impl.hb.EFlowHBUtil;
+import ralrotra.eflow.server.impl.hb.orm.HCommentGroup;
+import ralrotra.eflow.server.impl.hb.orm.HCommentGroupColumn;
 import ralrotra.eflow.server.impl.hb.orm.HForm;
 import ralrotra.eflow.server.impl.hb.orm.HUser;
 import ralrotra.eflow.session.ESession;
+import ralrotra.eflow.operation.SetPLMode;
 import ralrotra.eflow.tag.EFlowTagType;
 import ralrotra.eoperation.EOperationByMap;
 import ralrotra.eoperation.IEOperation;
@@ -72,6 +77,25 @@ public class AdmClientTest {
 		s.close();
 		r = op(EFlowCommand.DELETE, "deleteType", "id", "className", HForm.class.getName(), "id", "");
 		assertTrue(r.toSGResult().getErrMsg(), r.toSGResult().getErrMsg().contains("空id"));
+	}
+
+	@Test
+	public void genericOperateSetsTheColumnsOfACommentGroup() throws Exception {
+		ok("command", "CreateCommentGroup", "parentUN", "S." + APP, "code", "S.cg", "name", "S.cg");
+		ok("command", "CreateCommentColumn", "parentUN", "S." + APP, "code", "S.cc1", "name", "S.cc1");
+		ok("command", "CreateCommentColumn", "parentUN", "S." + APP, "code", "S.cc2", "name", "S.cc2");
+		String cg = "CG=cg/" + APP;
+		IResult r = op(EFlowCommand.SET_LIST, "un", cg, "setMode", SetPLMode.RESET, "listType", EFlowTagType.COMMENTCOLUMN,
+				"list2Set", new ArrayList<String>(Arrays.asList("CC=cc1/" + APP, "CC=cc2/" + APP)));
+		assertTrue(r.toSGResult().getErrMsg(), r.isSuccess());
+		r = op(EFlowCommand.SET_LIST, "un", cg, "setMode", SetPLMode.REMOVE, "listType", EFlowTagType.COMMENTCOLUMN,
+				"list2Set", new ArrayList<String>(Arrays.asList("CC=cc1/" + APP)));
+		assertTrue(r.toSGResult().getErrMsg(), r.isSuccess());
+		Session s = (Session) EFlowHBUtil.openHBSession().getResultObject();
+		HCommentGroup g = (HCommentGroup) EFlowHBUtil.queryObjByUN(s, EFlowTagType.COMMENTGROUP, cg);
+		assertEquals(1, g.getColumnSet().size());
+		assertEquals("CC=cc2/" + APP, ((HCommentGroupColumn) g.getColumnSet().iterator().next()).getCommentColumn().getUniqueName());
+		s.close();
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import ralrotra.eflow.server.impl.hb.orm.HAppObj;
 import ralrotra.eflow.server.impl.hb.orm.HAuthorization;
 import ralrotra.eflow.server.impl.hb.orm.HCommentColumn;
 import ralrotra.eflow.server.impl.hb.orm.HCommentGroup;
+import ralrotra.eflow.server.impl.hb.orm.HCommentGroupColumn;
 import ralrotra.eflow.server.impl.hb.orm.HCondition;
 import ralrotra.eflow.server.impl.hb.orm.HFlow;
 import ralrotra.eflow.server.impl.hb.orm.HForm;
@@ -358,6 +359,9 @@ public class EFlowHBUtil {
 		}
 		if(type1 == EFlowTagType.FUNGROUP && type2 == EFlowTagType.FUN) {
 			return new HFunGroupFun();
+		}
+		if(type1 == EFlowTagType.COMMENTGROUP && type2 == EFlowTagType.COMMENTCOLUMN) {
+			return new HCommentGroupColumn();
 		}
 		if(type1 == EFlowTagType.SYS || type2 == EFlowTagType.SYS) {
 			return new HUserSys();

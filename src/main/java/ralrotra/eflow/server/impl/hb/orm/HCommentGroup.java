@@ -1,5 +1,7 @@
 package ralrotra.eflow.server.impl.hb.orm;
 
+import java.util.Set;
+
 import ralrotra.basic.property.EPropertyMap;
 import ralrotra.eflow.info.ctrlinfo.processctrl.comment.CGCfgInfo;
 import ralrotra.eflow.tag.EFlowTagType;
@@ -7,9 +9,9 @@ import ralrotra.etag.IETagType;
 
 /**
  * Comment group of an app. Its comment columns are kept in configStr as CC elements
- * (un, title, style), which CGCfgInfo parses.
+ * (un, title, style), which CGCfgInfo parses; columnSet holds the HCommentGroupColumn links that SET_LIST sets.
  */
-public class HCommentGroup extends AbsAppChildObj{
+public class HCommentGroup extends AbsAppChildObj implements IHaveManyToManySet{
 
 	private static final long serialVersionUID = 1L;
 
@@ -27,6 +29,20 @@ public class HCommentGroup extends AbsAppChildObj{
 	private String appId;
 
 	private String configStr;
+	private Set columnSet;
+
+	public Set getManyToManySet(EFlowTagType type) {
+		return this.columnSet;
+	}
+	public void setManyToManySet(EFlowTagType type, Set set) {
+		this.columnSet = set;
+	}
+	public Set getColumnSet() {
+		return columnSet;
+	}
+	public void setColumnSet(Set columnSet) {
+		this.columnSet = columnSet;
+	}
 
 	public CGCfgInfo toCfgInfo(){
 		CGCfgInfo info = new CGCfgInfo();
