@@ -1,13 +1,13 @@
 package ralrotra.web.eflow.adm;
 
 import static org.junit.Assert.*;
+import static ralrotra.web.eflow.adm.AdmCalls.*;
 
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import ralrotra.TestPlatform;
 import ralrotra.basic.property.EPropertyMap;
 import ralrotra.eflow.admclient.EFlowAdmClientFactory;
 import ralrotra.eflow.info.ctrlinfo.processctrl.comment.CCCfgInfo;
@@ -16,39 +16,17 @@ import ralrotra.eflow.server.impl.hb.cache.EFlowCache;
 import ralrotra.eflow.tag.EFlowTagType;
 import ralrotra.eoperation.EOperationByMap;
 import ralrotra.eoperation.IEOperation;
-import ralrotra.web.TestHttp;
 
 /** Resources, functions, authorisation, application sub-objects and comment groups through EFlowAdmServlet. */
 public class AdmAppTest {
-	static EFlowAdmServlet adm = new EFlowAdmServlet();
 	static final String APP = "APP=adm1app/O=adm1aorg";
 
 	@BeforeClass
 	public static void platform() throws Exception {
-		TestPlatform.start();
-		TestHttp.init(adm);
+		AdmCalls.start();
 		ok("CreateOrg", "code", "S.adm1aorg", "name", "S.adm1应用组织");
 		ok("CreateSys", "code", "S.adm1app", "name", "S.adm1子对象系统");
 		ok("CreateApp", "parentUN", "S.O=adm1aorg", "sysUN", "S.SYS=adm1app");
-	}
-
-	static String post(String cmd, String... p) throws Exception {
-		String[] a = new String[p.length + 2];
-		a[0] = "command";
-		a[1] = cmd;
-		System.arraycopy(p, 0, a, 2, p.length);
-		return TestHttp.post(adm, a);
-	}
-
-	static String ok(String cmd, String... p) throws Exception {
-		String r = post(cmd, p);
-		assertTrue(cmd + ": " + r, r.startsWith("<Return><Success>Y</Success>"));
-		return r;
-	}
-
-	static void no(String msg, String cmd, String... p) throws Exception {
-		String r = post(cmd, p);
-		assertTrue(cmd + ": " + r, r.startsWith("<Return><Success>N</Success>") && r.contains(msg));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package ralrotra.web.eflow.adm;
 
 import static org.junit.Assert.*;
+import static ralrotra.web.eflow.adm.AdmCalls.*;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,7 +11,6 @@ import org.hibernate.Session;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import ralrotra.TestPlatform;
 import ralrotra.basic.property.EPropertyMap;
 import ralrotra.basic.result.IResult;
 import ralrotra.eflow.admclient.EFlowAdmClientFactory;
@@ -27,18 +27,11 @@ import ralrotra.eflow.operation.SetPLMode;
 import ralrotra.eflow.tag.EFlowTagType;
 import ralrotra.eoperation.EOperationByMap;
 import ralrotra.eoperation.IEOperation;
-import ralrotra.web.TestHttp;
 
 /** The admin Java client: what no servlet command reaches. */
 public class AdmClientTest {
-	static EFlowAdmServlet adm = new EFlowAdmServlet();
 	static IEFlowAdmClient client;
 	static final String APP = "APP=a2csys/O=a2c", USER = "U=cu/O=a2c", SYS = "SYS=a2csys";
-
-	static void ok(String... p) throws Exception {
-		String r = TestHttp.post(adm, p);
-		assertTrue(r, r.startsWith("<Return><Success>Y</Success>"));
-	}
 
 	static IResult op(EFlowCommand cmd, Object... kv) {
 		IEOperation op = new EOperationByMap();
@@ -49,14 +42,13 @@ public class AdmClientTest {
 
 	@BeforeClass
 	public static void platform() throws Exception {
-		TestPlatform.start();
-		TestHttp.init(adm);
+		AdmCalls.start();
 		client = EFlowAdmClientFactory.createAdmClient();
-		ok("command", "CreateOrg", "code", "S.a2c", "name", "S.a2c org");
-		ok("command", "CreateUser", "parentUN", "S.O=a2c", "code", "S.cu", "name", "S.client user");
-		ok("command", "CreateSys", "code", "S.a2csys", "name", "S.a2c sys");
-		ok("command", "SetSysUser", "un", "S." + SYS, "setMode", "I.0", "list2Set", "S." + USER);
-		ok("command", "CreateApp", "parentUN", "S.O=a2c", "sysUN", "S." + SYS);
+		ok("CreateOrg", "code", "S.a2c", "name", "S.a2c org");
+		ok("CreateUser", "parentUN", "S.O=a2c", "code", "S.cu", "name", "S.client user");
+		ok("CreateSys", "code", "S.a2csys", "name", "S.a2c sys");
+		ok("SetSysUser", "un", "S." + SYS, "setMode", "I.0", "list2Set", "S." + USER);
+		ok("CreateApp", "parentUN", "S.O=a2c", "sysUN", "S." + SYS);
 	}
 
 	@Test
@@ -81,9 +73,9 @@ public class AdmClientTest {
 
 	@Test
 	public void genericOperateSetsTheColumnsOfACommentGroup() throws Exception {
-		ok("command", "CreateCommentGroup", "parentUN", "S." + APP, "code", "S.cg", "name", "S.cg");
-		ok("command", "CreateCommentColumn", "parentUN", "S." + APP, "code", "S.cc1", "name", "S.cc1");
-		ok("command", "CreateCommentColumn", "parentUN", "S." + APP, "code", "S.cc2", "name", "S.cc2");
+		ok("CreateCommentGroup", "parentUN", "S." + APP, "code", "S.cg", "name", "S.cg");
+		ok("CreateCommentColumn", "parentUN", "S." + APP, "code", "S.cc1", "name", "S.cc1");
+		ok("CreateCommentColumn", "parentUN", "S." + APP, "code", "S.cc2", "name", "S.cc2");
 		String cg = "CG=cg/" + APP;
 		IResult r = op(EFlowCommand.SET_LIST, "un", cg, "setMode", SetPLMode.RESET, "listType", EFlowTagType.COMMENTCOLUMN,
 				"list2Set", new ArrayList<String>(Arrays.asList("CC=cc1/" + APP, "CC=cc2/" + APP)));

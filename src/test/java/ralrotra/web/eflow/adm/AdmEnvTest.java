@@ -1,6 +1,7 @@
 package ralrotra.web.eflow.adm;
 
 import static org.junit.Assert.*;
+import static ralrotra.web.eflow.adm.AdmCalls.*;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -13,51 +14,41 @@ import ralrotra.web.TestHttp;
 
 /** Environment variables and the Domino server check, over the admin servlet. */
 public class AdmEnvTest {
-	static EFlowAdmServlet adm = new EFlowAdmServlet();
 	static String root;
-
-	static String post(String... p) throws Exception {
-		return TestHttp.post(adm, p);
-	}
-
-	static void ok(String... p) throws Exception {
-		String r = post(p);
-		assertTrue(r, r.startsWith("<Return><Success>Y</Success>"));
-	}
 
 	@BeforeClass
 	public static void platform() throws Exception {
+		AdmCalls.start();
 		root = TestPlatform.start();
-		TestHttp.init(adm);
 	}
 
 	@Test
 	public void eVarsOverHttpAndTheClientAddressList() throws Exception {
-		ok("command", "CreateEVarClass", "className", "S.a2eCls");
-		ok("command", "SetEVar", "className", "S.a2eCls", "code", "S.v1", "value", "S.one", "sn", "I.5", "desc", "S.d1");
-		ok("command", "SetEVar", "className", "S.a2eCls", "code", "S.v2", "value", "S.two");
-		assertTrue(post("command", "SetEVar", "className", "S.a2eCls").contains("变量代码为空"));
-		String x = post("command", "GetEVarXml");
+		ok("CreateEVarClass", "className", "S.a2eCls");
+		ok("SetEVar", "className", "S.a2eCls", "code", "S.v1", "value", "S.one", "sn", "I.5", "desc", "S.d1");
+		ok("SetEVar", "className", "S.a2eCls", "code", "S.v2", "value", "S.two");
+		assertTrue(post("SetEVar", "className", "S.a2eCls").contains("变量代码为空"));
+		String x = post("GetEVarXml");
 		assertTrue(x, x.contains("<Class name='a2eCls'><Var code='v1' sys='N' value='one' desc='d1' sn='5' /><Var code='v2' sys='N' value='two' sn='1000' /></Class>"));
 		File file = new File(root, "evar.xml");
 		assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("<Var code=\"v1\" value=\"one\" desc=\"d1\" sn=\"5\" sys=\"N\"/>"));
-		ok("command", "DelEVar", "className", "S.a2eCls", "code", "S.v1");
-		assertFalse(post("command", "GetEVarXml").contains("'v1'"));
+		ok("DelEVar", "className", "S.a2eCls", "code", "S.v1");
+		assertFalse(post("GetEVarXml").contains("'v1'"));
 		// system variables and their classes stay
-		assertTrue(post("command", "DelEVar", "className", "S.EFlowSysAdm", "code", "S.ClientIP").startsWith("<Return><Success>N</Success>"));
-		assertTrue(post("command", "DelEVarClass", "className", "S.EFlowSysAdm").startsWith("<Return><Success>N</Success>"));
-		ok("command", "DelEVarClass", "className", "S.a2eCls");
-		x = post("command", "GetEVarXml");
+		assertTrue(post("DelEVar", "className", "S.EFlowSysAdm", "code", "S.ClientIP").startsWith("<Return><Success>N</Success>"));
+		assertTrue(post("DelEVarClass", "className", "S.EFlowSysAdm").startsWith("<Return><Success>N</Success>"));
+		ok("DelEVarClass", "className", "S.a2eCls");
+		x = post("GetEVarXml");
 		assertTrue(x, x.contains("<Var code='ClientIP'") && !x.contains("a2eCls"));
 		assertFalse(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("a2eCls"));
-		ok("command", "SetEVar", "className", "S.EFlowSysAdm", "code", "S.ClientIP", "value", "S.10.0.0.1;10.0.0.2", "sn", "I.1");
+		ok("SetEVar", "className", "S.EFlowSysAdm", "code", "S.ClientIP", "value", "S.10.0.0.1;10.0.0.2", "sn", "I.1");
 		try {
-			assertTrue(post("command", "GetEVarXml").contains("不在可连接的客户端范围之内!"));
+			assertTrue(post("GetEVarXml").contains("不在可连接的客户端范围之内!"));
 			assertTrue(TestHttp.call(adm, "GET", null, "command", "GenEFlowXML", "orgCode", "S.all").contains("<root>"));
 			TestHttp.remoteAddr = "10.0.0.2";
-			assertTrue(post("command", "GetEVarXml").contains("value='10.0.0.1;10.0.0.2'"));
+			assertTrue(post("GetEVarXml").contains("value='10.0.0.1;10.0.0.2'"));
 		} finally {
-			ok("command", "SetEVar", "className", "S.EFlowSysAdm", "code", "S.ClientIP", "value", "S.", "sn", "I.1");
+			ok("SetEVar", "className", "S.EFlowSysAdm", "code", "S.ClientIP", "value", "S.", "sn", "I.1");
 			TestHttp.remoteAddr = "127.0.0.1";
 		}
 	}
@@ -68,14 +59,14 @@ public class AdmEnvTest {
 		Files.write(users.toPath(), "admin=secret\n".getBytes("UTF-8"));
 		String old = System.setProperty("lotus.domino.users", users.getPath());
 		try {
-			ok("command", "DominoUtil", "method", "S.testConn", "oaIp", "S.10.1.1.1", "oaAdminName", "S.admin", "oaPassword", "S.secret");
-			assertTrue(post("command", "DominoUtil", "method", "S.testConn", "oaIp", "S.10.1.1.1", "oaAdminName", "S.admin",
+			ok("DominoUtil", "method", "S.testConn", "oaIp", "S.10.1.1.1", "oaAdminName", "S.admin", "oaPassword", "S.secret");
+			assertTrue(post("DominoUtil", "method", "S.testConn", "oaIp", "S.10.1.1.1", "oaAdminName", "S.admin",
 					"oaPassword", "S.bad").startsWith("<Return><Success>N</Success>"));
 		} finally {
 			if (old == null) System.clearProperty("lotus.domino.users");
 			else System.setProperty("lotus.domino.users", old);
 		}
-		assertTrue(post("command", "DominoUtil").contains("方法为空!"));
-		assertTrue(post("command", "DominoUtil", "method", "S.nothing").contains("操作失败!"));
+		assertTrue(post("DominoUtil").contains("方法为空!"));
+		assertTrue(post("DominoUtil", "method", "S.nothing").contains("操作失败!"));
 	}
 }

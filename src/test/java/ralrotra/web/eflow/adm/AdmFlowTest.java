@@ -1,11 +1,11 @@
 package ralrotra.web.eflow.adm;
 
 import static org.junit.Assert.*;
+import static ralrotra.web.eflow.adm.AdmCalls.*;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import ralrotra.TestPlatform;
 import ralrotra.basic.property.EPropertyMap;
 import ralrotra.eflow.admclient.EFlowAdmClientFactory;
 import ralrotra.eflow.operation.EFlowCommand;
@@ -15,29 +15,15 @@ import ralrotra.eoperation.IEOperation;
 import ralrotra.web.TestHttp;
 
 public class AdmFlowTest {
-	static EFlowAdmServlet adm = new EFlowAdmServlet();
 	static final String ORG = "O=a2f", APP = "APP=a2fsys/O=a2f", FLOW = "F=fl/APP=a2fsys/O=a2f";
-
-	static String ok(String... p) throws Exception {
-		String r = TestHttp.post(adm, p);
-		assertTrue(r, r.startsWith("<Return><Success>Y</Success>"));
-		return r;
-	}
-
-	static String no(String msg, String... p) throws Exception {
-		String r = TestHttp.post(adm, p);
-		assertTrue(r, r.startsWith("<Return><Success>N</Success>") && r.contains(msg));
-		return r;
-	}
 
 	@BeforeClass
 	public static void platform() throws Exception {
-		TestPlatform.start();
-		TestHttp.init(adm);
-		ok("command", "CreateOrg", "code", "S.a2f", "name", "S.a2f org");
-		ok("command", "CreateSys", "code", "S.a2fsys", "name", "S.a2f sys");
-		ok("command", "CreateApp", "parentUN", "S." + ORG, "sysUN", "S.SYS=a2fsys");
-		ok("command", "CreateCommentGroup", "parentUN", "S." + APP, "code", "S.cg", "name", "S.cg");
+		AdmCalls.start();
+		ok("CreateOrg", "code", "S.a2f", "name", "S.a2f org");
+		ok("CreateSys", "code", "S.a2fsys", "name", "S.a2f sys");
+		ok("CreateApp", "parentUN", "S." + ORG, "sysUN", "S.SYS=a2fsys");
+		ok("CreateCommentGroup", "parentUN", "S." + APP, "code", "S.cg", "name", "S.cg");
 		// there is no CreateForm command: the form comes through the admin client
 		EPropertyMap m = new EPropertyMap();
 		m.setStringProperty("code", "fm");
@@ -52,19 +38,19 @@ public class AdmFlowTest {
 
 	@Test
 	public void flowsAndActs() throws Exception {
-		String r = ok("command", "CreateFlow", "parentUN", "S." + APP, "code", "S.fl", "name", "S.flow one",
+		String r = ok("CreateFlow", "parentUN", "S." + APP, "code", "S.fl", "name", "S.flow one",
 				"mainCGUN", "S.CG=cg/" + APP, "mainFormUN", "S.FM=fm/" + APP, "todoLabel", "S.lbl");
 		assertTrue(r, r.contains(FLOW));
-		no("代码、名称冲突", "command", "CreateFlow", "parentUN", "S." + APP, "code", "S.fl", "name", "S.x");
-		no("没有找到主表单", "command", "CreateFlow", "parentUN", "S." + APP, "code", "S.f2", "name", "S.x",
+		no("代码、名称冲突", "CreateFlow", "parentUN", "S." + APP, "code", "S.fl", "name", "S.x");
+		no("没有找到主表单", "CreateFlow", "parentUN", "S." + APP, "code", "S.f2", "name", "S.x",
 				"mainFormUN", "S.FM=none/" + APP);
-		no("名称为空", "command", "CreateAct", "parentUN", "S." + APP, "code", "S.a");
-		ok("command", "SetFlow", "un", "S." + FLOW, "name", "S.flow 1");
-		r = ok("command", "GetFlowInfo", "un", "S." + FLOW);
+		no("名称为空", "CreateAct", "parentUN", "S." + APP, "code", "S.a");
+		ok("SetFlow", "un", "S." + FLOW, "name", "S.flow 1");
+		r = ok("GetFlowInfo", "un", "S." + FLOW);
 		assertTrue(r, r.contains("flow 1") && r.contains("FM=fm/" + APP));
-		r = ok("command", "CreateAct", "parentUN", "S." + APP, "code", "S.send", "name", "S.Send");
-		ok("command", "SetAct", "un", "S.ACT=send/" + APP, "name", "S.Send it");
-		r = ok("command", "GetActInfo", "un", "S.ACT=send/" + APP);
+		r = ok("CreateAct", "parentUN", "S." + APP, "code", "S.send", "name", "S.Send");
+		ok("SetAct", "un", "S.ACT=send/" + APP, "name", "S.Send it");
+		r = ok("GetActInfo", "un", "S.ACT=send/" + APP);
 		assertTrue(r, r.contains("Send it"));
 	}
 
@@ -74,21 +60,21 @@ public class AdmFlowTest {
 
 	@Test
 	public void flowVersionsAndDefinitions() throws Exception {
-		ok("command", "CreateFlow", "parentUN", "S." + APP, "code", "S.fv", "name", "S.flow v");
+		ok("CreateFlow", "parentUN", "S." + APP, "code", "S.fv", "name", "S.flow v");
 		String f = "F=fv/" + APP;
-		String r = ok("command", "CreateFlowVersion", "un", "S." + f, "desc", "S.second", "mainFormUN", "S.FM=fm/" + APP);
+		String r = ok("CreateFlowVersion", "un", "S." + f, "desc", "S.second", "mainFormUN", "S.FM=fm/" + APP);
 		assertTrue(r, r.contains("<version>2</version>"));
-		no("没有找到流程", "command", "CreateFlowVersion", "un", "S.F=none/" + APP);
-		ok("command", "SetFlowXML", "un", "S." + f, "version", "I.2", "xml", "S." + XML);
-		no("错误的版本号", "command", "SetFlowXML", "un", "S." + f, "version", "I.0", "xml", "S." + XML);
-		no("没有找到流程版本", "command", "SetFlowXML", "un", "S." + f, "version", "I.7", "xml", "S." + XML);
-		no("解析流程XML配置文件失败", "command", "SetFlowXML", "un", "S." + f, "version", "I.2", "xml", "S.<Flow/>");
-		ok("command", "SetFlowVersion", "un", "S." + f, "version", "I.2", "published", "B.Y");
+		no("没有找到流程", "CreateFlowVersion", "un", "S.F=none/" + APP);
+		ok("SetFlowXML", "un", "S." + f, "version", "I.2", "xml", "S." + XML);
+		no("错误的版本号", "SetFlowXML", "un", "S." + f, "version", "I.0", "xml", "S." + XML);
+		no("没有找到流程版本", "SetFlowXML", "un", "S." + f, "version", "I.7", "xml", "S." + XML);
+		no("解析流程XML配置文件失败", "SetFlowXML", "un", "S." + f, "version", "I.2", "xml", "S.<Flow/>");
+		ok("SetFlowVersion", "un", "S." + f, "version", "I.2", "published", "B.Y");
 		r = TestHttp.post(adm, "command", "GetFlowXMLFile", "un", "S." + f, "version", "I.2");
 		assertTrue(r, r.startsWith("<Flow startUpStep='Draft'>"));
-		r = ok("command", "GetFlowStepArray", "un", "S." + f, "version", "I.2");
+		r = ok("GetFlowStepArray", "un", "S." + f, "version", "I.2");
 		assertTrue(r, r.contains("<StepArray count='2'><Step code='Draft' name='Draft' stepType='Common'></Step><Step code='End'"));
-		r = ok("command", "GetFlowInfo", "un", "S." + f);
+		r = ok("GetFlowInfo", "un", "S." + f);
 		assertTrue(r, r.contains("<V ver='2' published='Y'") && r.contains("desc='second'") && r.contains("<V ver='1' published='N'"));
 	}
 }

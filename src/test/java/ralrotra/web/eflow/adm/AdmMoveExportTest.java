@@ -1,63 +1,49 @@
 package ralrotra.web.eflow.adm;
 
 import static org.junit.Assert.*;
+import static ralrotra.web.eflow.adm.AdmCalls.*;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import ralrotra.TestPlatform;
 import ralrotra.web.TestHttp;
 
 public class AdmMoveExportTest {
-	static EFlowAdmServlet adm = new EFlowAdmServlet();
 	static final String ORG = "O=a2o", APP = "APP=a2osys/O=a2o";
-
-	static String ok(String... p) throws Exception {
-		String r = TestHttp.post(adm, p);
-		assertTrue(r, r.startsWith("<Return><Success>Y</Success>"));
-		return r;
-	}
-
-	static String no(String msg, String... p) throws Exception {
-		String r = TestHttp.post(adm, p);
-		assertTrue(r, r.startsWith("<Return><Success>N</Success>") && r.contains(msg));
-		return r;
-	}
 
 	@BeforeClass
 	public static void platform() throws Exception {
-		TestPlatform.start();
-		TestHttp.init(adm);
-		ok("command", "CreateOrg", "code", "S.a2o", "name", "S.a2o org");
-		ok("command", "CreateOU", "parentUN", "S." + ORG, "code", "S.d1", "name", "S.dept 1");
-		ok("command", "CreateOU", "parentUN", "S." + ORG, "code", "S.d2", "name", "S.dept 2");
-		ok("command", "CreateOU", "parentUN", "S.OU=d1/" + ORG, "code", "S.d11", "name", "S.dept 11");
-		ok("command", "CreateUser", "parentUN", "S.OU=d11/OU=d1/" + ORG, "code", "S.u1", "name", "S.user one", "password", "S.pw1");
-		ok("command", "CreateUser", "parentUN", "S.OU=d2/" + ORG, "code", "S.u2", "name", "S.user two");
-		ok("command", "CreateGroup", "parentUN", "S." + ORG, "code", "S.g1", "name", "S.group 1");
-		ok("command", "SetGroupUser", "un", "S.G=g1/" + ORG, "setMode", "I.0", "list2Set", "S.U=u2/" + ORG);
-		ok("command", "CreateSys", "code", "S.a2osys", "name", "S.a2o sys");
-		ok("command", "CreateApp", "parentUN", "S." + ORG, "sysUN", "S.SYS=a2osys");
-		ok("command", "CreateAct", "parentUN", "S." + APP, "code", "S.act1", "name", "S.act one");
+		AdmCalls.start();
+		ok("CreateOrg", "code", "S.a2o", "name", "S.a2o org");
+		ok("CreateOU", "parentUN", "S." + ORG, "code", "S.d1", "name", "S.dept 1");
+		ok("CreateOU", "parentUN", "S." + ORG, "code", "S.d2", "name", "S.dept 2");
+		ok("CreateOU", "parentUN", "S.OU=d1/" + ORG, "code", "S.d11", "name", "S.dept 11");
+		ok("CreateUser", "parentUN", "S.OU=d11/OU=d1/" + ORG, "code", "S.u1", "name", "S.user one", "password", "S.pw1");
+		ok("CreateUser", "parentUN", "S.OU=d2/" + ORG, "code", "S.u2", "name", "S.user two");
+		ok("CreateGroup", "parentUN", "S." + ORG, "code", "S.g1", "name", "S.group 1");
+		ok("SetGroupUser", "un", "S.G=g1/" + ORG, "setMode", "I.0", "list2Set", "S.U=u2/" + ORG);
+		ok("CreateSys", "code", "S.a2osys", "name", "S.a2o sys");
+		ok("CreateApp", "parentUN", "S." + ORG, "sysUN", "S.SYS=a2osys");
+		ok("CreateAct", "parentUN", "S." + APP, "code", "S.act1", "name", "S.act one");
 	}
 
 	@Test
 	public void moveDeleteExportAndLists() throws Exception {
 		String d1 = "OU=d1/OU=d2/" + ORG;
-		ok("command", "ResetParent", "un", "S.OU=d1/" + ORG, "parentUN", "S.OU=d2/" + ORG);
-		String r = ok("command", "GetUserInfo", "un", "S.U=u1/" + ORG);
+		ok("ResetParent", "un", "S.OU=d1/" + ORG, "parentUN", "S.OU=d2/" + ORG);
+		String r = ok("GetUserInfo", "un", "S.U=u1/" + ORG);
 		assertTrue(r, r.contains("OUUN='OU=d11/" + d1 + "'") && r.contains("OUCN='dept 11/dept 1/dept 2/a2o org'"));
-		ok("command", "ResetParent", "un", "S.U=u1/" + ORG, "parentUN", "S." + d1);
-		r = ok("command", "GetUserInfo", "un", "S.U=u1/" + ORG);
+		ok("ResetParent", "un", "S.U=u1/" + ORG, "parentUN", "S." + d1);
+		r = ok("GetUserInfo", "un", "S.U=u1/" + ORG);
 		assertTrue(r, r.contains("OUUN='" + d1 + "'"));
-		no("不能自动到自己的下级元素", "command", "ResetParent", "un", "S." + d1, "parentUN", "S.OU=d11/" + d1);
-		no("不支持的对象类型", "command", "ResetParent", "un", "S.G=g1/" + ORG, "parentUN", "S.O=all");
-		r = ok("command", "ExportOrg", "un", "S." + ORG);
+		no("不能自动到自己的下级元素", "ResetParent", "un", "S." + d1, "parentUN", "S.OU=d11/" + d1);
+		no("不支持的对象类型", "ResetParent", "un", "S.G=g1/" + ORG, "parentUN", "S.O=all");
+		r = ok("ExportOrg", "un", "S." + ORG);
 		assertTrue(r, r.contains("<Action Command='CreateUser'><password>S:pw1</password><code>S:u1</code>")
 				&& r.contains("<parentUN>S:" + d1 + "</parentUN>") && r.contains("<list2Set>S:U=u2/" + ORG));
-		r = ok("command", "ExportApp", "un", "S." + APP);
+		r = ok("ExportApp", "un", "S." + APP);
 		assertTrue(r, r.contains("<Action Command='CreateAct'><code>S:act1</code>"));
-		no("无法查找到组织", "command", "ExportOrg", "un", "S.O=none");
+		no("无法查找到组织", "ExportOrg", "un", "S.O=none");
 		r = TestHttp.post(adm, "command", "GetUN_NameArray", "prefix", "S.U=", "postfix", "S./" + ORG);
 		assertTrue(r, r.contains("<UNNArray><UNN un='U=") && r.contains("<UNN un='U=u1/O=a2o' name='user one' />")
 				&& r.contains("<UNN un='U=u2/O=a2o' name='user two' />") && !r.contains("OU="));
@@ -66,9 +52,9 @@ public class AdmMoveExportTest {
 				&& r.contains("<OU2 un='" + d1 + "' name='dept 1'><U un='U=u1/O=a2o' name='user one' fn='user one/dept 1/dept 2/a2o org'"));
 		assertEquals(r, TestHttp.call(adm, "GET", null, "command", "GenEFlowXML", "orgCode", "S.a2o"));
 		assertTrue(TestHttp.call(adm, "GET", null, "command", "ExportOrg").contains("不支持GET调用该指令"));
-		ok("command", "Delete", "un", "S.U=u2/" + ORG);
-		no("无法找到用户", "command", "GetUserInfo", "un", "S.U=u2/" + ORG);
-		ok("command", "Delete", "un", "S.ACT=act1/" + APP);
-		no("系统元素", "command", "Delete", "un", "S.U=root/O=all");
+		ok("Delete", "un", "S.U=u2/" + ORG);
+		no("无法找到用户", "GetUserInfo", "un", "S.U=u2/" + ORG);
+		ok("Delete", "un", "S.ACT=act1/" + APP);
+		no("系统元素", "Delete", "un", "S.U=root/O=all");
 	}
 }

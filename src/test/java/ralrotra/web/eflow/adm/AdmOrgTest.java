@@ -1,42 +1,20 @@
 package ralrotra.web.eflow.adm;
 
 import static org.junit.Assert.*;
+import static ralrotra.web.eflow.adm.AdmCalls.*;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import ralrotra.TestPlatform;
-import ralrotra.web.TestHttp;
 
 /** Organisations, org units, users, part-time users and groups through EFlowAdmServlet. */
 public class AdmOrgTest {
-	static EFlowAdmServlet adm = new EFlowAdmServlet();
 
 	@BeforeClass
 	public static void platform() throws Exception {
-		TestPlatform.start();
-		TestHttp.init(adm);
+		AdmCalls.start();
 		ok("CreateOrg", "code", "S.adm1org", "name", "S.adm1组织");
 		ok("CreateOU", "parentUN", "S.O=adm1org", "code", "S.ou1", "name", "S.部门一");
-	}
-
-	static String post(String cmd, String... p) throws Exception {
-		String[] a = new String[p.length + 2];
-		a[0] = "command";
-		a[1] = cmd;
-		System.arraycopy(p, 0, a, 2, p.length);
-		return TestHttp.post(adm, a);
-	}
-
-	static String ok(String cmd, String... p) throws Exception {
-		String r = post(cmd, p);
-		assertTrue(cmd + ": " + r, r.startsWith("<Return><Success>Y</Success>"));
-		return r;
-	}
-
-	static void no(String msg, String cmd, String... p) throws Exception {
-		String r = post(cmd, p);
-		assertTrue(cmd + ": " + r, r.startsWith("<Return><Success>N</Success>") && r.contains(msg));
 	}
 
 	@Test

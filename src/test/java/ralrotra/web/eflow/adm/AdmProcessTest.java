@@ -1,6 +1,8 @@
 package ralrotra.web.eflow.adm;
 
 import static org.junit.Assert.*;
+import static ralrotra.web.eflow.adm.AdmCalls.*;
+import static ralrotra.web.eflow.client.FlowFixture.tag;
 
 import java.util.List;
 
@@ -8,7 +10,6 @@ import org.hibernate.Session;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import ralrotra.TestPlatform;
 import ralrotra.basic.misc.AbsToXmlString;
 import ralrotra.basic.result.SGResult;
 import ralrotra.eflow.admclient.EFlowAdmClientFactory;
@@ -20,26 +21,14 @@ import ralrotra.eflow.server.impl.hb.orm.HP_Task;
 import ralrotra.eflow.server.impl.hb.orm.HP_Todo;
 import ralrotra.eflow.session.ESession;
 import ralrotra.eflow.tag.EFlowElementType;
-import ralrotra.web.TestHttp;
 
 /** Process monitoring and repair over the admin servlet, on a process the client started. */
 public class AdmProcessTest {
-	static EFlowAdmServlet adm = new EFlowAdmServlet();
 	static IEFlowClient client;
 	static final String ORG = "O=a2p", SYS = "SYS=a2p", APP = "APP=a2p/O=a2p", FLOW = "F=fp/APP=a2p/O=a2p",
 			U1 = "U=p1/O=a2p", U2 = "U=p2/O=a2p";
 
-	static String post(String... p) throws Exception {
-		return TestHttp.post(adm, p);
-	}
-
-	static String ok(String... p) throws Exception {
-		String r = post(p);
-		assertTrue(r, r.startsWith("<Return><Success>Y</Success>"));
-		return r;
-	}
-
-	static String ok(SGResult r) {
+	static String okResult(SGResult r) {
 		assertTrue(r.getErrMsg(), r.isSuccess());
 		Object o = r.getSerializableResultObject();
 		return o instanceof AbsToXmlString ? ((AbsToXmlString) o).toXMLLikeString() : String.valueOf(o);
@@ -50,32 +39,26 @@ public class AdmProcessTest {
 		return xml.substring(i, xml.indexOf('\'', i));
 	}
 
-	static String tag(String xml, String name) {
-		int i = xml.indexOf("<" + name + ">"), j = xml.indexOf("</" + name + ">", i);
-		return i < 0 || j < 0 ? null : xml.substring(i + name.length() + 2, j);
-	}
-
 	@BeforeClass
 	public static void platform() throws Exception {
-		TestPlatform.start();
-		TestHttp.init(adm);
+		AdmCalls.start();
 		client = EFlowClientFactory.createLocalClient();
-		ok("command", "CreateOrg", "code", "S.a2p", "name", "S.a2p org");
-		ok("command", "CreateSys", "code", "S.a2p", "name", "S.a2p sys", "apiType", "S.Local", "apiClass", "S.bizapp.BusinessApp4EFlow");
-		ok("command", "CreateUser", "parentUN", "S." + ORG, "code", "S.p1", "name", "S.user p1");
-		ok("command", "CreateUser", "parentUN", "S." + ORG, "code", "S.p2", "name", "S.user p2");
-		ok("command", "SetSysUser", "un", "S." + SYS, "setMode", "I.0", "list2Set", "S." + U1 + ";" + U2);
-		ok("command", "CreateApp", "parentUN", "S." + ORG, "sysUN", "S." + SYS);
-		ok("command", "CreateAct", "parentUN", "S." + APP, "code", "S.comment", "name", "S.comment");
-		ok("command", "CreateAct", "parentUN", "S." + APP, "code", "S.finish", "name", "S.finish");
-		ok("command", "CreateCommentColumn", "parentUN", "S." + APP, "code", "S.cc", "name", "S.column");
-		ok("command", "CreateFlow", "parentUN", "S." + APP, "code", "S.fp", "name", "S.flow p");
-		ok("command", "SetFlowXML", "un", "S." + FLOW, "version", "I.1", "xml", "S.<Flow startUpStep='Draft'><StepArray>"
+		ok("CreateOrg", "code", "S.a2p", "name", "S.a2p org");
+		ok("CreateSys", "code", "S.a2p", "name", "S.a2p sys", "apiType", "S.Local", "apiClass", "S.bizapp.BusinessApp4EFlow");
+		ok("CreateUser", "parentUN", "S." + ORG, "code", "S.p1", "name", "S.user p1");
+		ok("CreateUser", "parentUN", "S." + ORG, "code", "S.p2", "name", "S.user p2");
+		ok("SetSysUser", "un", "S." + SYS, "setMode", "I.0", "list2Set", "S." + U1 + ";" + U2);
+		ok("CreateApp", "parentUN", "S." + ORG, "sysUN", "S." + SYS);
+		ok("CreateAct", "parentUN", "S." + APP, "code", "S.comment", "name", "S.comment");
+		ok("CreateAct", "parentUN", "S." + APP, "code", "S.finish", "name", "S.finish");
+		ok("CreateCommentColumn", "parentUN", "S." + APP, "code", "S.cc", "name", "S.column");
+		ok("CreateFlow", "parentUN", "S." + APP, "code", "S.fp", "name", "S.flow p");
+		ok("SetFlowXML", "un", "S." + FLOW, "version", "I.1", "xml", "S.<Flow startUpStep='Draft'><StepArray>"
 				+ "<Step code='Draft' name='Draft'><ActArray>"
 				+ "<Act id='Opinion' un='ACT=comment/" + APP + "' type='Comment'><Comment columnUN='CC=cc/" + APP + "'/></Act>"
 				+ "<Act id='Finish' un='ACT=finish/" + APP + "' goalStep='End'/></ActArray></Step>"
 				+ "<Step code='Check' name='Check'/><Step code='End' name='End' type='End'/></StepArray></Flow>");
-		ok("command", "SetFlowVersion", "un", "S." + FLOW, "version", "I.1", "published", "B.Y");
+		ok("SetFlowVersion", "un", "S." + FLOW, "version", "I.1", "published", "B.Y");
 	}
 
 	static List<?> db(String hql, String p) {
@@ -98,10 +81,10 @@ public class AdmProcessTest {
 	/** A process the client launched and loaded, with a comment of U1: {session, process, task}. */
 	static String[] start() throws Exception {
 		String sid = ((ESession) client.getSysCtrlInfo(U1, SYS).getSerializableResultObject()).getSessionId();
-		String pid = tag(ok(client.launchProcess(sid, FLOW, "d1")), "id");
-		String r = ok(client.loadProcess(sid, pid, U1, "title 1", "d1"));
+		String pid = tag(okResult(client.launchProcess(sid, FLOW, "d1")), "id");
+		String r = okResult(client.loadProcess(sid, pid, U1, "title 1", "d1"));
 		String tid = tag(r.substring(r.indexOf("<Task>")), "id");
-		ok(client.putComment(sid, pid, tid, "Opinion", null, "fine", null, "d1"));
+		okResult(client.putComment(sid, pid, tid, "Opinion", null, "fine", null, "d1"));
 		return new String[] { sid, pid, tid };
 	}
 
@@ -109,56 +92,56 @@ public class AdmProcessTest {
 	public void monitorAndRepairAProcess() throws Exception {
 		String[] p = start();
 		String pid = p[1], tid = p[2];
-		String r = ok("command", "GetProcessArray", "un", "S." + FLOW, "title", "S.title");
+		String r = ok("GetProcessArray", "un", "S." + FLOW, "title", "S.title");
 		assertTrue(r, r.contains("<Process  id='" + pid + "'") && r.contains("curStepName='Draft' title='title 1'"));
-		assertTrue(post("command", "GetProcessArray").contains("流程UN不能为空!"));
-		r = ok("command", "GetProcessInfo", "fpId", "S." + pid);
+		assertTrue(post("GetProcessArray").contains("流程UN不能为空!"));
+		r = ok("GetProcessInfo", "fpId", "S." + pid);
 		assertTrue(r, r.contains("<TaskArray count='1'><Task id='" + tid + "'"));
 		String thid = threadOf(tid);
-		r = ok("command", "GetThreadInfo", "ftId", "S." + thid);
+		r = ok("GetThreadInfo", "ftId", "S." + thid);
 		assertTrue(r, r.contains("threadScope='主流程'><TaskArray count='1'><Task id='" + tid + "'"));
-		r = ok("command", "GetTaskInfo", "frId", "S." + tid);
+		r = ok("GetTaskInfo", "frId", "S." + tid);
 		assertTrue(r, r.contains("userUniqueName='" + U1 + "'") && r.contains("<Content>fine</Content>"));
-		r = ok("command", "GetCommentArray", "fpId", "S." + pid);
+		r = ok("GetCommentArray", "fpId", "S." + pid);
 		String cid = attr(r, "Comment id");
-		r = ok("command", "GetCommentInfo", "fcId", "S." + cid);
+		r = ok("GetCommentInfo", "fcId", "S." + cid);
 		assertTrue(r, r.contains("commentColumnName='column' sign='user p1'") && r.contains("<Content>fine</Content>"));
-		r = ok("command", "GetProcessRecordInfo", "fpId", "S." + pid);
+		r = ok("GetProcessRecordInfo", "fpId", "S." + pid);
 		assertTrue(r, r.contains("<Task stepCode='Draft' stepName='Draft' user='user p1' ou='a2p org' state='0'"));
-		assertTrue(post("command", "GetProcessRecordInfo", "fpId", "S.nope").contains("找不到对应的流程过程"));
+		assertTrue(post("GetProcessRecordInfo", "fpId", "S.nope").contains("找不到对应的流程过程"));
 
-		ok("command", "SetThreadById", "id", "S." + thid, "curStepCode", "S.Check", "curStepName", "S.Check");
-		assertTrue(ok("command", "GetProcessInfo", "fpId", "S." + pid).contains("curStepName='Check'"));
-		ok("command", "SetTaskById", "id", "S." + tid, "userUniqueName", "S." + U2);
-		r = ok("command", "GetTaskInfo", "frId", "S." + tid);
+		ok("SetThreadById", "id", "S." + thid, "curStepCode", "S.Check", "curStepName", "S.Check");
+		assertTrue(ok("GetProcessInfo", "fpId", "S." + pid).contains("curStepName='Check'"));
+		ok("SetTaskById", "id", "S." + tid, "userUniqueName", "S." + U2);
+		r = ok("GetTaskInfo", "frId", "S." + tid);
 		assertTrue(r, r.contains("userUniqueName='" + U2 + "' userName='user p2' userParentUN='" + ORG + "' userParentFN='a2p org'"));
-		assertTrue(post("command", "SetTaskById", "id", "S.nope", "stateInt", "I.1").contains("未找指定ID的任务!"));
-		ok("command", "SetCommentById", "id", "S." + cid, "commentString", "S.better", "sign", "S.p2");
-		assertTrue(ok("command", "GetCommentInfo", "fcId", "S." + cid).contains("sign='p2'"));
-		assertTrue(ok("command", "GetCommentInfo", "fcId", "S." + cid).contains("<Content>better</Content>"));
-		ok("command", "CloneTask", "id", "S." + tid, "userUniqueName", "S." + U1);
-		r = ok("command", "GetThreadInfo", "ftId", "S." + thid);
+		assertTrue(post("SetTaskById", "id", "S.nope", "stateInt", "I.1").contains("未找指定ID的任务!"));
+		ok("SetCommentById", "id", "S." + cid, "commentString", "S.better", "sign", "S.p2");
+		assertTrue(ok("GetCommentInfo", "fcId", "S." + cid).contains("sign='p2'"));
+		assertTrue(ok("GetCommentInfo", "fcId", "S." + cid).contains("<Content>better</Content>"));
+		ok("CloneTask", "id", "S." + tid, "userUniqueName", "S." + U1);
+		r = ok("GetThreadInfo", "ftId", "S." + thid);
 		assertTrue(r, r.contains("<TaskArray count='2'>") && r.contains("userName='user p1' userParentFN='a2p org'"));
 
 		// deleting p2's task running takes p2's to-do away and tells the application
-		ok(client.addTodo(p[0], pid, null, null, "p2", "user p2", "l", "t", "title", "link", "x", 0));
+		okResult(client.addTodo(p[0], pid, null, null, "p2", "user p2", "l", "t", "title", "link", "x", 0));
 		assertEquals("[p2]", todoUsers(pid).toString());
-		ok("command", "DeleteTaskById", "id", "S." + tid);
+		ok("DeleteTaskById", "id", "S." + tid);
 		assertEquals("[]", todoUsers(pid).toString());
-		assertTrue(ok("command", "GetThreadInfo", "ftId", "S." + thid).contains("<TaskArray count='1'>"));
-		assertTrue(post("command", "DeleteTaskById", "id", "S." + tid).contains("没有找到需要删除的元素"));
+		assertTrue(ok("GetThreadInfo", "ftId", "S." + thid).contains("<TaskArray count='1'>"));
+		assertTrue(post("DeleteTaskById", "id", "S." + tid).contains("没有找到需要删除的元素"));
 	}
 
 	@Test
 	public void adminClientDeletesCommentsAndThreadsById() throws Exception {
 		String[] p = start();
-		String cid = attr(ok("command", "GetCommentArray", "fpId", "S." + p[1]), "Comment id");
+		String cid = attr(ok("GetCommentArray", "fpId", "S." + p[1]), "Comment id");
 		String thid = threadOf(p[2]);
 		IEFlowAdmClient adm = EFlowAdmClientFactory.createAdmClient();
 		assertTrue(adm.deleteById(cid, EFlowElementType.COMMENT).isSuccess());
-		assertFalse(ok("command", "GetCommentArray", "fpId", "S." + p[1]).contains("<Comment"));
+		assertFalse(ok("GetCommentArray", "fpId", "S." + p[1]).contains("<Comment"));
 		assertTrue(adm.deleteById(thid, EFlowElementType.THREAD).isSuccess());
-		assertEquals("<Return><Success>Y</Success></Return>", post("command", "GetThreadInfo", "ftId", "S." + thid));
+		assertEquals("<Return><Success>Y</Success></Return>", post("GetThreadInfo", "ftId", "S." + thid));
 		assertTrue(adm.deleteById(thid, EFlowElementType.THREAD).getErrMsg().contains("没有找到需要删除的元素"));
 	}
 
@@ -166,17 +149,17 @@ public class AdmProcessTest {
 	public void importARunningProcess() throws Exception {
 		String ed = "S.<Editors><Editor un='" + U2 + "' step='Check' addTodo='Y' todoLabel='lbl'/><Editor un='" + U1 + "'/></Editors>";
 		String cm = "S.<Comments><Comment ccUN='CC=cc/" + APP + "' sign='old p1' date='2020-01-02 03:04:05'><content>old one</content></Comment></Comments>";
-		String r = ok("command", "ImportAppProcess", "id", "S.app-7", "creatorUN", "S." + U1, "title", "S.imported", "appData", "S.imp",
+		String r = ok("ImportAppProcess", "id", "S.app-7", "creatorUN", "S." + U1, "title", "S.imported", "appData", "S.imp",
 				"flowUN", "S." + FLOW, "flowVersion", "I.1", "startedTime", "T.2020-01-01 08:00:00", "step", "S.Check",
 				"editor", ed, "comment", cm);
 		String pid = attr(r, "Process id");
-		r = ok("command", "GetCommentArray", "fpId", "S." + pid);
+		r = ok("GetCommentArray", "fpId", "S." + pid);
 		assertTrue(r, r.contains("startedTime='2020-01-01 08:00:00'") && r.contains("curStepName='Check'") && r.contains("title='imported'")
 				&& r.contains("commentColumnName='column' sign='old p1' fillInTime='2020-01-02 03:04:05'") && r.contains("<Content>old one</Content>"));
-		r = ok("command", "GetProcessRecordInfo", "fpId", "S." + pid);
+		r = ok("GetProcessRecordInfo", "fpId", "S." + pid);
 		assertTrue(r, r.contains("user='user p2'") && r.contains("user='user p1'"));
 		assertEquals("[p2]", todoUsers(pid).toString());
-		assertTrue(post("command", "ImportAppProcess", "creatorUN", "S." + U1, "flowUN", "S." + FLOW, "flowVersion", "I.1", "step", "S.Check",
+		assertTrue(post("ImportAppProcess", "creatorUN", "S." + U1, "flowUN", "S." + FLOW, "flowVersion", "I.1", "step", "S.Check",
 				"editor", "S.<E><Editor un='" + U2 + "'/><Editor un='" + U2 + "'/></E>").contains("编辑者重复"));
 	}
 }

@@ -1,6 +1,7 @@
 package ralrotra.web.eflow.adm;
 
 import static org.junit.Assert.*;
+import static ralrotra.web.eflow.adm.AdmCalls.*;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -8,39 +9,16 @@ import java.util.regex.Pattern;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import ralrotra.TestPlatform;
-import ralrotra.web.TestHttp;
 
 /** Systems, user-system links, applications and their trees through EFlowAdmServlet. */
 public class AdmSysAppTest {
-	static EFlowAdmServlet adm = new EFlowAdmServlet();
 
 	@BeforeClass
 	public static void platform() throws Exception {
-		TestPlatform.start();
-		TestHttp.init(adm);
+		AdmCalls.start();
 		ok("CreateOrg", "code", "S.adm1sorg", "name", "S.adm1系统组织");
 		ok("CreateUser", "parentUN", "S.O=adm1sorg", "code", "S.su1", "name", "S.系统用户一");
 		ok("CreateUser", "parentUN", "S.O=adm1sorg", "code", "S.su2", "name", "S.系统用户二");
-	}
-
-	static String post(String cmd, String... p) throws Exception {
-		String[] a = new String[p.length + 2];
-		a[0] = "command";
-		a[1] = cmd;
-		System.arraycopy(p, 0, a, 2, p.length);
-		return TestHttp.post(adm, a);
-	}
-
-	static String ok(String cmd, String... p) throws Exception {
-		String r = post(cmd, p);
-		assertTrue(cmd + ": " + r, r.startsWith("<Return><Success>Y</Success>"));
-		return r;
-	}
-
-	static void no(String msg, String cmd, String... p) throws Exception {
-		String r = post(cmd, p);
-		assertTrue(cmd + ": " + r, r.startsWith("<Return><Success>N</Success>") && r.contains(msg));
 	}
 
 	@Test
