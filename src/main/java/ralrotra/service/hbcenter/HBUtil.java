@@ -320,11 +320,15 @@ public final class HBUtil {
 	 */
 	public static IResult rollBackAndClose(Session session) {
 		try {
-			// If rollback throws, close is not reached and the session stays open.
-			session.getTransaction().rollback();
-			session.close();
+			if(session.getTransaction().isActive()) {
+				session.getTransaction().rollback();
+			}
 		} catch(Exception ex) {
 			return GResult.newFailureResult("回滚并关闭会话失败", ex);
+		} finally {
+			if(session.isOpen()) {
+				session.close();
+			}
 		}
 		
 		return SimpleResult.SUCCESS;

@@ -3,8 +3,12 @@ package ralrotra.web.eflow.adm;
 import static org.junit.Assert.*;
 import static ralrotra.web.eflow.adm.AdmCalls.*;
 
+import org.hibernate.Session;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import ralrotra.service.hbcenter.HBCenter;
+import ralrotra.service.hbcenter.HBUtil;
 
 
 /** Organisations, org units, users, part-time users and groups through EFlowAdmServlet. */
@@ -41,6 +45,21 @@ public class AdmOrgTest {
 		String tree = ok("GetOrgOUTree", "orgUN", "S.o=adm1o2");
 		assertTrue(tree, tree.contains("esa_mOUNew") && tree.contains("<OU  un='OU=ou1/O=adm1o2' code='ou1' name='部门甲' sn='1000' valid='Y'><OUArray count='1'><OU  un='OU=ou2/OU=ou1/O=adm1o2'"));
 		no("没有找到组织〖O=adm1none〗", "GetOrgOUTree", "orgUN", "S.O=adm1none");
+	}
+
+	@Test
+	public void readsSeeCommittedWritesAndFailedSessionsClose() throws Exception {
+		ok("CreateOrg", "code", "S.adm1o4", "name", "S.旧名");
+		Session inFlight = HBCenter.getSessionFactoryByCientName("EFlow").openSession();
+		inFlight.beginTransaction(); // a request in flight holds its connection and read snapshot
+		inFlight.createQuery("from HOrg").list();
+		ok("SetOrg", "un", "S.O=adm1o4", "name", "S.新名");
+		HBUtil.closeSession(inFlight); // its connection goes back to the pool and serves the next read
+		assertTrue(ok("GetOrgInfo", "un", "S.O=adm1o4").contains("name='新名'"));
+
+		Session noTx = HBCenter.getSessionFactoryByCientName("EFlow").openSession();
+		assertTrue(HBUtil.rollBackAndClose(noTx).isSuccess());
+		assertFalse(noTx.isOpen());
 	}
 
 	@Test
