@@ -5,12 +5,16 @@ import static ralrotra.web.eflow.client.FlowFixture.*;
 
 import javax.servlet.http.Cookie;
 
+import org.hibernate.Session;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ralrotra.basic.result.SGResult;
 import ralrotra.eflow.client.EFlowClientFactory;
 import ralrotra.eflow.client.IEFlowClient;
+import ralrotra.eflow.server.impl.hb.EFlowHBUtil;
+import ralrotra.eflow.server.impl.hb.orm.HP_Done;
+import ralrotra.eflow.server.impl.hb.orm.HP_Todo;
 import ralrotra.eflow.session.ESession;
 import ralrotra.web.TestHttp;
 
@@ -167,6 +171,15 @@ public class EFlowClientServletTest {
 	}
 
 	@Test
+	public void sendListsHoldingAnAutomaticSendAreAnswered() throws Exception {
+		String[] p = f.open(esA, "x");
+		String r = ok("GetSelSendCtrl", "esId", esA, "fpId", p[0], "taskId", p[1], "actId", "ToApprove;SelToApprove");
+		assertTrue(r, r.contains("<Send id='ToApprove' name='送审核' topLayer=") && r.contains("<Send id='SelToApprove'"));
+		r = ok("GetBatchSendCtrl", "esId", esA, "fpId", p[0], "actName", "送审核", "stepCode", "Draft");
+		assertTrue(r, r.contains("<Send id='ToApprove'"));
+	}
+
+	@Test
 	public void theSenderResendsToFurtherUsers() throws Exception {
 		String[] p = f.open(esA, "x");
 		ok("SelSend", "esId", esA, "fpId", p[0], "taskId", p[1], "sendSelResult", sel("SelToApprove", f.b));
@@ -296,6 +309,27 @@ public class EFlowClientServletTest {
 		ok("DelAgent", "esId", esB, "agentId", agent);
 		assertFalse(ok("GetUserAgentInfo", "esId", esB).contains(agent));
 		err("没有指定委托ID", "DelAgent", "esId", esB);
+	}
+
+	@Test
+	public void anAgentActingForAUserIsRecordedAsTheAgent() throws Exception {
+		String agent = tag(ok("NewAgent", "esId", esA, "sysUN", f.sys, "agentUserUN", f.c, "beginDate", "2000-01-01",
+				"endDate", "2999-12-31"), "id");
+		String[] p = f.open(esA, "x");
+		ok("AddTodo", "esId", esA, "fpId", p[0], "userCode", "clia", "title", "代办送审", "urgent", "I.0");
+		String es = f.session(f.c), r = ok("LoadProcess", "esId", es, "fpId", p[0], "userUN", f.a);
+		ok("AutoSend", "esId", es, "fpId", f.a + "@" + p[0], "taskId", tag(r.substring(r.indexOf("<Task>")), "id"),
+				"actId", "ToApprove");
+		ok("DelAgent", "esId", esA, "agentId", agent);
+		Session s = (Session) EFlowHBUtil.openHBSession().getResultObject();
+		try {
+			assertEquals("[clic, clic]", s.createQuery("select t.agentSenderCode from " + HP_Todo.class.getName()
+					+ " t where t.processId=:p").setString("p", p[0]).list().toString());
+			assertEquals("[clic]", s.createQuery("select d.agentCode from " + HP_Done.class.getName()
+					+ " d where d.processId=:p").setString("p", p[0]).list().toString());
+		} finally {
+			s.close();
+		}
 	}
 
 	@Test

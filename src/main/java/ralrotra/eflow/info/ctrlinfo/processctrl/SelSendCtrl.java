@@ -45,16 +45,17 @@ public class SelSendCtrl extends AbsToXmlString {
 	private EPropertyMap parameters;
 
 	/**
-	 * objType and styleType have no default; both must be set before this is called, or reading
-	 * their name throws a NullPointerException. id and name are appended as they are, so a null
-	 * one is written as the text null.
+	 * objType and styleType have no default; each is written only when set (select-receiver sends).
+	 * id and name are appended as they are, so a null one is written as the text null.
 	 */
 	public StringBuffer addToXMLLikeString(StringBuffer sb) {
 		sb.append("<Send");
 		sb.append( " id='").append(id).append("'");
 		sb.append( " name='").append(name).append("'");
-		sb.append( " obj='").append(objType.name).append("'");
-		sb.append( " style='").append(styleType.name).append("'");
+		if( objType != null )
+			sb.append( " obj='").append(objType.name).append("'");
+		if( styleType != null )
+			sb.append( " style='").append(styleType.name).append("'");
 		sb.append( " topLayer='").append(topLayer.name).append("'");
 		// bottomLayer is written only when both layers are set and differ; otherwise readers see
 		// topLayer alone.

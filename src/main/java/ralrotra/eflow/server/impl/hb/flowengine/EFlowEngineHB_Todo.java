@@ -642,7 +642,7 @@ public class EFlowEngineHB_Todo {
 					);
 		//删除或设已办——负责的active
 		if(pcCtrl.isRemoveFromTodoList() && theUser!=null) 
-			delTodoOrSetDone(false, sw.getSession(), processId, theUser, arlCtrl.getUser(), nowTime);//设为已办
+			delTodoOrSetDone(false, sw.getSession(), processId, theUser, arlCtrl.getAgentUser(), nowTime);//设为已办
 		//删除或设置已办——相关的active
 		AbolishCtrl ac;
 		Iterator it = pcCtrl.getAbolishCtrlIterator();
@@ -657,7 +657,7 @@ public class EFlowEngineHB_Todo {
 			it = pcCtrl.getJustTodoIterator();
 			while(it.hasNext()) {
 				justTodo = (JustTodo)it.next();
-				newTodo(sw.getSession(), arlCtrl.getUser(), theUser, justTodo, sysCode, 
+				newTodo(sw.getSession(), arlCtrl.getAgentUser(), theUser, justTodo, sysCode, 
 						flowUN, arlCtrl.getFlowName(), processId, nowTime, todoInfo, arlCtrl.getCurComment());
 			}
 			
@@ -666,7 +666,7 @@ public class EFlowEngineHB_Todo {
 			it = pcCtrl.getReaderAuthCtrlIterator();
 			while(it.hasNext()) {
 				raCtrl = (ReaderAuthCtrl)it.next();
-				newTodo(sw.getSession(), arlCtrl.getUser(), theUser, raCtrl, sysCode, flowUN, arlCtrl.getFlowName(), 
+				newTodo(sw.getSession(), arlCtrl.getAgentUser(), theUser, raCtrl, sysCode, flowUN, arlCtrl.getFlowName(), 
 						processId, nowTime, todoInfo, arlCtrl.getCurComment());
 			}
 			
@@ -675,7 +675,7 @@ public class EFlowEngineHB_Todo {
 			it = pcCtrl.getEditorAuthCtrlIterator();
 			while(it.hasNext()) {
 				eaCtrl = (EditorAuthCtrl)it.next();
-				newTodo(sw.getSession(), arlCtrl.getUser(), theUser, eaCtrl, sysCode, flowUN, 
+				newTodo(sw.getSession(), arlCtrl.getAgentUser(), theUser, eaCtrl, sysCode, flowUN, 
 						arlCtrl.getFlowName(), processId, nowTime, todoInfo, arlCtrl.getCurComment());
 			}
 		}
