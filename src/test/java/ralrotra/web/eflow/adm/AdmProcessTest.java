@@ -162,4 +162,20 @@ public class AdmProcessTest {
 		assertTrue(post("ImportAppProcess", "creatorUN", "S." + U1, "flowUN", "S." + FLOW, "flowVersion", "I.1", "step", "S.Check",
 				"editor", "S.<E><Editor un='" + U2 + "'/><Editor un='" + U2 + "'/></E>").contains("编辑者重复"));
 	}
+
+	@Test
+	public void commentInfoOfAColumnNotInTheCache() throws Exception {
+		String r = ok("ImportAppProcess", "creatorUN", "S." + U1, "flowUN", "S." + FLOW, "flowVersion", "I.1", "step", "S.Check",
+				"editor", "S.<E><Editor un='" + U1 + "'/></E>",
+				"comment", "S.<C><Comment ccUN='CC=gone/" + APP + "' sign='s' date='2020-01-02 03:04:05'/></C>");
+		String cid = attr(ok("GetCommentArray", "fpId", "S." + attr(r, "Process id")), "Comment id");
+		assertTrue(ok("GetCommentInfo", "fcId", "S." + cid).contains("commentColumnName='失效的意见栏'"));
+	}
+
+	@Test
+	public void deleteAFinishedTaskThatHasAComment() throws Exception {
+		String tid = start()[2];
+		ok("SetTaskById", "id", "S." + tid, "stateInt", "I.1");
+		ok("DeleteTaskById", "id", "S." + tid);
+	}
 }

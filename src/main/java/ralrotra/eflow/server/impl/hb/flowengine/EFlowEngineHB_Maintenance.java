@@ -429,6 +429,7 @@ public class EFlowEngineHB_Maintenance {
 			ac.setUserRange(ur);
 			arlCtrl.getProcessChangeCtrl().addAbolishCtrl(ac);
 		}
+		if(arlCtrl==null) return null;//已完成的任务不变更流程过程
 		//删除Task时，需要将实际评论设置为无效，然后修改流程过程
 		Iterator it = task.getCommentSet().iterator();
 		HP_Comment comment = null;
@@ -1268,7 +1269,8 @@ public class EFlowEngineHB_Maintenance {
 		try{
 			comment = (HP_Comment)session.get(HP_Comment.class, commentId);
 			if(comment!=null){
-				String ccName = ((CCInfo)(EFlowCache.getInfoCacheMap().get(comment.getCommentColumnUN()))).getName();
+				CCInfo ccInfo = (CCInfo)(EFlowCache.getInfoCacheMap().get(comment.getCommentColumnUN()));
+				String ccName = ccInfo==null ? "失效的意见栏" : ccInfo.getName();
 				sb.append("<Comment id='").append(comment.getId()).append("'");
 				sb.append(" commentColumnUN='").append(escapeXml(comment.getCommentColumnUN())).append("'");
 				sb.append(" commentColumnName='").append(escapeXml(ccName)).append("'");
