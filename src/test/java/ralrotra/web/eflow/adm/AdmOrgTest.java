@@ -44,6 +44,11 @@ public class AdmOrgTest {
 	}
 
 	@Test
+	public void createOUAnswersTheConflict() throws Exception {
+		no("失败 ← 代码、名称冲突", "CreateOU", "parentUN", "S.O=adm1org", "code", "S.ou1", "name", "S.别名");
+	}
+
+	@Test
 	public void usersAndPartTimeUsers() throws Exception {
 		ok("CreateUser", "parentUN", "S.OU=ou1/O=adm1org", "code", "S.uu1", "name", "S.用户一", "password", "S.pw1");
 		String auto = ok("CreateUser", "parentUN", "S.O=adm1org", "name", "S.自动代码");

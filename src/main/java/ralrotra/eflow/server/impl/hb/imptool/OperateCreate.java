@@ -1870,7 +1870,7 @@ public final class OperateCreate
         	sb.append(" and obj.parentOrgUnitId=:pOrgUnitId");
         }
         sb.append(" and (obj.code=:code or obj.name=:name)");
-        HOrgUnit ou = null;
+        HViewOrgUnit ou = null;
         try
         {
             Query q = session.createQuery(sb.toString());
@@ -1882,7 +1882,7 @@ public final class OperateCreate
             q.setString("code", code);
             q.setString("name", name);
             q.setMaxResults(1);
-            ou = (HOrgUnit) q.uniqueResult();
+            ou = (HViewOrgUnit) q.uniqueResult();
         }
         catch (Exception ex)
         {
