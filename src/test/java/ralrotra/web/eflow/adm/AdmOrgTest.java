@@ -49,6 +49,13 @@ public class AdmOrgTest {
 	}
 
 	@Test
+	public void createUserJoinsTheSystemsOfSysUNList() throws Exception {
+		ok("CreateSys", "code", "S.adm1usys", "name", "S.adm1用户系统");
+		ok("CreateUser", "parentUN", "S.O=adm1org", "code", "S.su", "name", "S.系统用户", "sysUNList", "S.SYS=adm1usys");
+		assertTrue(ok("GetUserSysArray", "userUN", "S.U=su/O=adm1org").contains("SYS=adm1usys"));
+	}
+
+	@Test
 	public void usersAndPartTimeUsers() throws Exception {
 		ok("CreateUser", "parentUN", "S.OU=ou1/O=adm1org", "code", "S.uu1", "name", "S.用户一", "password", "S.pw1");
 		String auto = ok("CreateUser", "parentUN", "S.O=adm1org", "name", "S.自动代码");

@@ -22,6 +22,8 @@ import ralrotra.eflow.misc.acttype.FlowActType;
 import ralrotra.eflow.misc.noneusergroup.GroupElementList;
 import ralrotra.eflow.misc.noneusergroup.NoneUserGroupTool;
 import ralrotra.eflow.misc.usualcomment.UserUsualWordComment;
+import ralrotra.eflow.operation.EFlowCommand;
+import ralrotra.eflow.operation.SetPLMode;
 import ralrotra.eflow.server.impl.hb.EFlowHBUtil;
 import ralrotra.eflow.server.impl.hb.EFlowServerByHB;
 import ralrotra.eflow.server.impl.hb.cache.EFlowCache;
@@ -55,6 +57,7 @@ import ralrotra.eflow.server.impl.notes.DominoServerUtil;
 import ralrotra.eflow.session.ESession;
 import ralrotra.eflow.tag.EFlowTagType;
 import ralrotra.eflow.tag.EFlowTagUtil;
+import ralrotra.eoperation.EOperationByMap;
 import ralrotra.eoperation.IEOperation;
 import ralrotra.etag.ETagUtil;
 import ralrotra.pfcenter.PFCenter;
@@ -63,6 +66,7 @@ import ralrotra.service.hbcenter.HBSessionWrapper;
 import ralrotra.service.hbcenter.HBUtil;
 import ralrotra.service.idcenter.IdCenter;
 
+import java.io.Serializable;
 import java.sql.Blob;
 import java.util.ArrayList;
 import java.util.List;
@@ -1378,6 +1382,22 @@ public final class OperateCreate
             return gr;
         }
         sessionWrapper.commit();
+        //10. 加入系统
+        String sysUNList = op.getParameterString("sysUNList");
+        if(StringUtil.isNotNullEmptyStr(sysUNList))
+        {
+            IEOperation sysOp = new EOperationByMap();
+            sysOp.setCommand(EFlowCommand.SET_LIST);
+            sysOp.setParameter("un", viewNewUser.getUniqueName());
+            sysOp.setParameter("setMode", SetPLMode.SET);
+            sysOp.setParameter("list2Set", (Serializable)StringUtil.splitToList(sysUNList, ";"));
+            sysOp.setParameter("listType", EFlowTagType.SYS);
+            IResult r = OperateSetList.setList(es, sysOp);
+            if(r.isFailure())
+            {
+                return r;
+            }
+        }
         
         //X. 返回UN
         return SGResult.newSuccessResult(StringUtil.toXMLLikeString(UNIQUE_NAME, viewNewUser.getUniqueName()));
