@@ -6,6 +6,7 @@ import static ralrotra.web.eflow.adm.AdmCalls.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import ralrotra.eflow.admclient.EFlowAdmClientFactory;
 import ralrotra.web.TestHttp;
 
 public class AdmMoveExportTest {
@@ -25,6 +26,15 @@ public class AdmMoveExportTest {
 		ok("CreateSys", "code", "S.a2osys", "name", "S.a2o sys");
 		ok("CreateApp", "parentUN", "S." + ORG, "sysUN", "S.SYS=a2osys");
 		ok("CreateAct", "parentUN", "S." + APP, "code", "S.act1", "name", "S.act one");
+	}
+
+	@Test
+	public void genEFlowXMLListsTheUsersOfTheOrgItself() throws Exception {
+		ok("CreateOrg", "code", "S.a2x", "name", "S.a2x org");
+		ok("CreateUser", "parentUN", "S.O=a2x", "code", "S.xu", "name", "S.x user");
+		String r = TestHttp.post(adm, "command", "GenEFlowXML", "orgCode", "S.a2x");
+		assertTrue(r, r.contains("<O un='O=a2x' name='a2x org'><U un='U=xu/O=a2x'"));
+		assertTrue(EFlowAdmClientFactory.createAdmClient().genEFlowXMLFile().getResultObjStr().contains("<U un='U=xu/O=a2x'"));
 	}
 
 	@Test

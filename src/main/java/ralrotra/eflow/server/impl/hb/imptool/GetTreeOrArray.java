@@ -249,6 +249,12 @@ public class GetTreeOrArray {
 			sb.append("<O un='").append(org.getUniqueName()).append("' name='");
 			sb.append(org.getName()).append("'>");
 
+			//单位直属人员信息
+			ouIt = org.getAppUserSet().iterator();
+			while(ouIt.hasNext()) {
+				genEFlowXMLUserStr(sb, (HUser) ouIt.next(), true);
+			}
+
 			//该单位下的组织单元信息
 			ouSet = org.getOrgUnitSet();
 			ouIt = ouSet.iterator();
