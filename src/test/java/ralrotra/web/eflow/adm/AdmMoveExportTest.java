@@ -38,6 +38,18 @@ public class AdmMoveExportTest {
 	}
 
 	@Test
+	public void resetParentToAnotherOrgTakesSubUnitsAndUsersAlong() throws Exception {
+		ok("CreateOrg", "code", "S.a2m", "name", "S.a2m org");
+		ok("CreateOrg", "code", "S.a2n", "name", "S.a2n org");
+		ok("CreateOU", "parentUN", "S.O=a2m", "code", "S.m1", "name", "S.m 1");
+		ok("CreateOU", "parentUN", "S.OU=m1/O=a2m", "code", "S.m11", "name", "S.m 11");
+		ok("CreateUser", "parentUN", "S.OU=m11/OU=m1/O=a2m", "code", "S.mu", "name", "S.m user");
+		ok("ResetParent", "un", "S.OU=m1/O=a2m", "parentUN", "S.O=a2n");
+		String r = ok("GetUserInfo", "un", "S.U=mu/O=a2n");
+		assertTrue(r, r.contains("OUUN='OU=m11/OU=m1/O=a2n'") && r.contains("OUCN='m 11/m 1/a2n org'"));
+	}
+
+	@Test
 	public void moveDeleteExportAndLists() throws Exception {
 		String d1 = "OU=d1/OU=d2/" + ORG;
 		ok("ResetParent", "un", "S.OU=d1/" + ORG, "parentUN", "S.OU=d2/" + ORG);

@@ -102,8 +102,9 @@ public final class OperateMove
 	}
 
 	/**
-	 * Refreshes derived names after a unit moves: unit name and full names of its users, unique and
-	 * full names of its sub-units, and so on down. Empty sets are skipped.
+	 * Refreshes the org and derived names after a unit moves: org, unit name, unique and full names
+	 * of its users, org, unique and full names of its sub-units, and so on down. Empty sets are
+	 * skipped.
 	 */
 	private static void resetOU(Session session, HOrgUnit ou)
 	{
@@ -115,7 +116,9 @@ public final class OperateMove
 			while (it.hasNext())
 			{
 				user = (HUser) it.next();
+				user.setOrg(ou.getOrg());
 				user.setOrgUnitUN(ou.getUniqueName());
+				user.resetUniqueName();
 				user.resetFullName();
 				session.save(user);
 			}
@@ -129,6 +132,7 @@ public final class OperateMove
 		while (it.hasNext())
 		{
 			subOU = (HOrgUnit) it.next();
+			subOU.setOrg(ou.getOrg());
 			subOU.resetUniqueName();
 			subOU.resetFullName();
 			session.update(subOU);
