@@ -6,6 +6,7 @@ import static ralrotra.web.eflow.adm.AdmCalls.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import ralrotra.eflow.admclient.EFlowAdmClientFactory;
 import ralrotra.web.TestHttp;
 
 public class AdmMoveExportTest {
@@ -25,6 +26,27 @@ public class AdmMoveExportTest {
 		ok("CreateSys", "code", "S.a2osys", "name", "S.a2o sys");
 		ok("CreateApp", "parentUN", "S." + ORG, "sysUN", "S.SYS=a2osys");
 		ok("CreateAct", "parentUN", "S." + APP, "code", "S.act1", "name", "S.act one");
+	}
+
+	@Test
+	public void genEFlowXMLListsTheUsersOfTheOrgItself() throws Exception {
+		ok("CreateOrg", "code", "S.a2x", "name", "S.a2x org");
+		ok("CreateUser", "parentUN", "S.O=a2x", "code", "S.xu", "name", "S.x user");
+		String r = TestHttp.post(adm, "command", "GenEFlowXML", "orgCode", "S.a2x");
+		assertTrue(r, r.contains("<O un='O=a2x' name='a2x org'><U un='U=xu/O=a2x'"));
+		assertTrue(EFlowAdmClientFactory.createAdmClient().genEFlowXMLFile().getResultObjStr().contains("<U un='U=xu/O=a2x'"));
+	}
+
+	@Test
+	public void resetParentToAnotherOrgTakesSubUnitsAndUsersAlong() throws Exception {
+		ok("CreateOrg", "code", "S.a2m", "name", "S.a2m org");
+		ok("CreateOrg", "code", "S.a2n", "name", "S.a2n org");
+		ok("CreateOU", "parentUN", "S.O=a2m", "code", "S.m1", "name", "S.m 1");
+		ok("CreateOU", "parentUN", "S.OU=m1/O=a2m", "code", "S.m11", "name", "S.m 11");
+		ok("CreateUser", "parentUN", "S.OU=m11/OU=m1/O=a2m", "code", "S.mu", "name", "S.m user");
+		ok("ResetParent", "un", "S.OU=m1/O=a2m", "parentUN", "S.O=a2n");
+		String r = ok("GetUserInfo", "un", "S.U=mu/O=a2n");
+		assertTrue(r, r.contains("OUUN='OU=m11/OU=m1/O=a2n'") && r.contains("OUCN='m 11/m 1/a2n org'"));
 	}
 
 	@Test
