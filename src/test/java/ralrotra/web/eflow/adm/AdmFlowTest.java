@@ -13,6 +13,7 @@ import ralrotra.eflow.tag.EFlowTagType;
 import ralrotra.eoperation.EOperationByMap;
 import ralrotra.eoperation.IEOperation;
 import ralrotra.web.TestHttp;
+import ralrotra.web.eflow.client.FlowFixture;
 
 public class AdmFlowTest {
 	static final String ORG = "O=a2f", APP = "APP=a2fsys/O=a2f", FLOW = "F=fl/APP=a2fsys/O=a2f";
@@ -76,5 +77,14 @@ public class AdmFlowTest {
 		assertTrue(r, r.contains("<StepArray count='2'><Step code='Draft' name='Draft' stepType='Common'></Step><Step code='End'"));
 		r = ok("GetFlowInfo", "un", "S." + f);
 		assertTrue(r, r.contains("<V ver='2' published='Y'") && r.contains("desc='second'") && r.contains("<V ver='1' published='N'"));
+	}
+
+	@Test
+	public void aDeletedFlowCannotBeLaunched() throws Exception {
+		FlowFixture f = new FlowFixture("a2fdel");
+		String es = f.session(f.a);
+		ok("Delete", "un", "S." + f.flow);
+		String r = FlowFixture.cli("LaunchFlowProcess", "esId", "S." + es, "flowUN", "S." + f.flow);
+		assertTrue(r, r.startsWith("<Return><Success>N</Success>") && r.contains("没有找到流程"));
 	}
 }

@@ -8,6 +8,7 @@ import ralrotra.basic.util.StringUtil;
 import ralrotra.eflow.EFlow;
 import ralrotra.eflow.EFlowConst;
 import ralrotra.eflow.server.impl.hb.EFlowHBUtil;
+import ralrotra.eflow.server.impl.hb.cache.EFlowCache;
 import ralrotra.eflow.server.impl.hb.orm.HGroup;
 import ralrotra.eflow.server.impl.hb.orm.HOrg;
 import ralrotra.eflow.server.impl.hb.orm.HOrgUnit;
@@ -74,6 +75,7 @@ public final class OperateDelete {
         }
 
         sw.commit();
+        EFlowCache.removeCacheElement(uniqueName);
 
         return SimpleResult.SUCCESS;
     }
