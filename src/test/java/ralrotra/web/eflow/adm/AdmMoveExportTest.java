@@ -7,6 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ralrotra.web.TestHttp;
+import ralrotra.web.eflow.client.FlowFixture;
 
 public class AdmMoveExportTest {
 	static final String ORG = "O=a2o", APP = "APP=a2osys/O=a2o";
@@ -56,5 +57,15 @@ public class AdmMoveExportTest {
 		no("无法找到用户", "GetUserInfo", "un", "S.U=u2/" + ORG);
 		ok("Delete", "un", "S.ACT=act1/" + APP);
 		no("系统元素", "Delete", "un", "S.U=root/O=all");
+	}
+
+	@Test
+	public void exportOrgWritesUsualComments() throws Exception {
+		ok("SetUserSys", "un", "S.U=u1/" + ORG, "setMode", "I.0", "list2Set", "S.SYS=a2osys");
+		FlowFixture.start();
+		String es = FlowFixture.tag(FlowFixture.ok(FlowFixture.cli("GetSysCtrlInfo", "userUN", "S.U=u1/" + ORG, "sysUN", "S.SYS=a2osys")), "ESessionId");
+		FlowFixture.ok(FlowFixture.cli("AddUserUsualComment", "esId", "S." + es, "sysUN", "S.SYS=a2osys", "comment", "S.agreed"));
+		String r = ok("ExportOrg", "un", "S." + ORG);
+		assertTrue(r, r.contains("<usualComment>S:[Comment]agreed[/Comment]</usualComment>"));
 	}
 }

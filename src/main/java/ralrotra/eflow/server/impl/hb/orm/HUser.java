@@ -486,7 +486,7 @@ public class HUser extends AbsOOUUORMObj implements IHaveManyToManySet , IAuthOb
 				pMap.setStringProperty("usualWord", sb.toString());
 			}
 			
-			List commentList=wuc.getWordList(null);
+			List commentList=wuc.getCommentList(null);
 			if(commentList.size()>0){
 				StringBuffer sb=new StringBuffer();
 				Iterator it=commentList.iterator();

@@ -388,7 +388,7 @@ public class HViewUser extends AbsOOUUORMObj implements IHaveBlob{
 				}
 				pMap.setStringProperty("usualWord", sb.toString());
 			}
-			List commentList = wuc.getWordList(null);
+			List commentList = wuc.getCommentList(null);
 			if (commentList.size() > 0) {
 				StringBuffer sb = new StringBuffer();
 				for (Iterator it = commentList.iterator(); it.hasNext();) {
