@@ -21,12 +21,15 @@ import ralrotra.eflow.server.impl.hb.EFlowHBUtil;
 import ralrotra.eflow.server.impl.hb.orm.HCommentGroup;
 import ralrotra.eflow.server.impl.hb.orm.HCommentGroupColumn;
 import ralrotra.eflow.server.impl.hb.orm.HForm;
+import ralrotra.eflow.server.impl.hb.orm.HSysOOUUProperty;
 import ralrotra.eflow.server.impl.hb.orm.HUser;
 import ralrotra.eflow.session.ESession;
 import ralrotra.eflow.operation.SetPLMode;
 import ralrotra.eflow.tag.EFlowTagType;
 import ralrotra.eoperation.EOperationByMap;
 import ralrotra.eoperation.IEOperation;
+import ralrotra.service.elds.ELDS;
+import ralrotra.service.elds.interfaces.ILiteDocSet;
 
 /** The admin Java client: what no servlet command reaches. */
 public class AdmClientTest {
@@ -108,5 +111,24 @@ public class AdmClientTest {
 		assertEquals("[w]", u.getUsualWordComment().getWordList(SYS).toString());
 		s.close();
 		assertTrue(client.addUserUsualComment(sid, USER, "x", "").getErrMsg().contains("系统组合代码为空"));
+	}
+
+	@Test
+	public void genericOperateStoresProperties() throws Exception {
+		EPropertyMap m = new EPropertyMap(), n = new EPropertyMap();
+		m.setStringProperty("desc", "cu desc");
+		m.setStringProperty("phone", "123");
+		n.setStringProperty("level", "3");
+		assertTrue(op(EFlowCommand.SET_PROPERTY, "un", USER, "setMode", SetPLMode.SET, "propertyMap", m).isSuccess());
+		assertTrue(op(EFlowCommand.SET_PROPERTY, "un", USER + "@" + SYS, "setMode", SetPLMode.SET, "propertyMap", n).isSuccess());
+		ILiteDocSet ds = ELDS.getDocSetByCode(ELDS.RALROTRA_DOCSET_CODE);
+		Session s = (Session) EFlowHBUtil.openHBSession().getResultObject();
+		HUser u = (HUser) EFlowHBUtil.queryObjByUN(s, EFlowTagType.USER, USER);
+		assertEquals("cu desc", u.getDescription());
+		assertEquals("123", ds.getDocumentById(u.getPropertyDocId()).getItem("phone").getValueString());
+		HSysOOUUProperty p = (HSysOOUUProperty) u.getSysOOUUPropertySet().iterator().next();
+		assertEquals(SYS, p.getSys().getUniqueName());
+		assertEquals("3", ds.getDocumentById(p.getPropertyDocId()).getItem("level").getValueString());
+		s.close();
 	}
 }

@@ -1,5 +1,6 @@
 package ralrotra.eflow.server.impl.hb;
 
+import ralrotra.basic.property.EProperty;
 import ralrotra.basic.property.EPropertyMap;
 import ralrotra.basic.result.GResult;
 import ralrotra.basic.result.IResult;
@@ -72,6 +73,9 @@ import ralrotra.eflow.tag.EFlowTagType;
 import ralrotra.eoperation.IECommand;
 import ralrotra.eoperation.IEOperation;
 import ralrotra.etag.ETagUtil;
+import ralrotra.service.elds.ELDS;
+import ralrotra.service.elds.interfaces.ILiteDocSet;
+import ralrotra.service.elds.interfaces.ILiteDocument;
 import ralrotra.service.elog.ILogger;
 import ralrotra.service.hbcenter.HBCenter;
 import ralrotra.service.hbcenter.HBSessionWrapper;
@@ -730,7 +734,8 @@ public class EFlowServerByHB implements IEFlowServer, IHBCenterClient{
 			
 			//判断是否支持属性设置
 			if(!ClassUtil.isInterfaceImplents(gr.getResultObject().getClass(), IHavePropertyDoc.class.getName())){
-				gr.resetFailureResult("对象不支持属性设置").addErrMsgPreStr(errMsg);
+				closeSessionAndLogErr(session);
+				return gr.resetFailureResult("对象不支持属性设置").addErrMsgPreStr(errMsg);
 			}			
 			
 			//设置属性
@@ -742,8 +747,33 @@ public class EFlowServerByHB implements IEFlowServer, IHBCenterClient{
 				}
 			}
 			
-			closeSessionAndLogErr(session);	
-			
+			return savePropertyDoc(session,(IHavePropertyDoc)gr.getResultObject(),mode,pMap,errMsg);
+		}
+		
+		/**
+		 * 按设置模式把属性写入对象的属性文档，保存对象并关闭会话
+		 */
+		private IResult savePropertyDoc(Session session,IHavePropertyDoc obj,SetPLMode mode,EPropertyMap pMap,String errMsg){
+			ILiteDocSet ds=ELDS.getDocSetByCode(ELDS.RALROTRA_DOCSET_CODE);
+			ILiteDocument doc=ds.getDocumentById(obj.getPropertyDocId());
+			if(doc==null) doc=ds.createDocument(null);
+			if(mode==SetPLMode.REMOVEALL||mode==SetPLMode.RESET) doc.removeAllItem();
+			for(Iterator it=pMap.getIterator();it.hasNext();){
+				EProperty p=(EProperty)it.next();
+				if(mode==SetPLMode.REMOVE) doc.removeItem(p.getCode());
+				else if(mode!=SetPLMode.REMOVEALL) doc.setItemValue(p);
+			}
+			if(!doc.save()){
+				closeSessionAndLogErr(session);
+				return GResult.newFailureResult("保存属性文档失败").addErrMsgPreStr(errMsg);
+			}
+			obj.setPropertyDocId(doc.getId());
+			IResult r=HBUtil.SaveOrUpdateObject_CacheEx(session, obj);
+			if(r.isFailure()){
+				EFlow.getInstance().getMyLogger().logErr(HBUtil.rollBackAndClose(session));
+				return r.toGResult().addErrMsgPreStr(errMsg);
+			}
+			closeSessionAndLogErr(session);
 			return SimpleResult.SUCCESS;
 		}
 		
@@ -826,11 +856,7 @@ public class EFlowServerByHB implements IEFlowServer, IHBCenterClient{
 				p.setOOUU((AbsOOUUORMObj)obj);
 			}
 			
-			
-			
-			closeSessionAndLogErr(session);	
-			
-			return SimpleResult.SUCCESS;
+			return savePropertyDoc(session,p,mode,pMap,errMsg);
 		}
 		
 		/**
