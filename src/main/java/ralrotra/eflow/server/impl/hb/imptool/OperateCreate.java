@@ -22,7 +22,6 @@ import ralrotra.eflow.misc.acttype.FlowActType;
 import ralrotra.eflow.misc.noneusergroup.GroupElementList;
 import ralrotra.eflow.misc.noneusergroup.NoneUserGroupTool;
 import ralrotra.eflow.misc.usualcomment.UserUsualWordComment;
-import ralrotra.eflow.operation.EFlowCommand;
 import ralrotra.eflow.operation.SetPLMode;
 import ralrotra.eflow.server.impl.hb.EFlowHBUtil;
 import ralrotra.eflow.server.impl.hb.EFlowServerByHB;
@@ -57,7 +56,6 @@ import ralrotra.eflow.server.impl.notes.DominoServerUtil;
 import ralrotra.eflow.session.ESession;
 import ralrotra.eflow.tag.EFlowTagType;
 import ralrotra.eflow.tag.EFlowTagUtil;
-import ralrotra.eoperation.EOperationByMap;
 import ralrotra.eoperation.IEOperation;
 import ralrotra.etag.ETagUtil;
 import ralrotra.pfcenter.PFCenter;
@@ -66,7 +64,6 @@ import ralrotra.service.hbcenter.HBSessionWrapper;
 import ralrotra.service.hbcenter.HBUtil;
 import ralrotra.service.idcenter.IdCenter;
 
-import java.io.Serializable;
 import java.sql.Blob;
 import java.util.ArrayList;
 import java.util.List;
@@ -1386,13 +1383,8 @@ public final class OperateCreate
         String sysUNList = op.getParameterString("sysUNList");
         if(StringUtil.isNotNullEmptyStr(sysUNList))
         {
-            IEOperation sysOp = new EOperationByMap();
-            sysOp.setCommand(EFlowCommand.SET_LIST);
-            sysOp.setParameter("un", viewNewUser.getUniqueName());
-            sysOp.setParameter("setMode", SetPLMode.SET);
-            sysOp.setParameter("list2Set", (Serializable)StringUtil.splitToList(sysUNList, ";"));
-            sysOp.setParameter("listType", EFlowTagType.SYS);
-            IResult r = OperateSetList.setList(es, sysOp);
+            IResult r = OperateSetList.setListUserSys(es, SetPLMode.SET, viewNewUser.getUniqueName(),
+                    StringUtil.splitToList(sysUNList, ";"), null);
             if(r.isFailure())
             {
                 return r;

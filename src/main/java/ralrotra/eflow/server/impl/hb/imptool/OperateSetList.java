@@ -298,7 +298,7 @@ public class OperateSetList {
 				EFlowTagType.COMMENTCOLUMN, list, false, null, false);
 	}
 	
-	private static IResult setListUserSys(ESession es, SetPLMode mode, String un, List list, List param){
+	static IResult setListUserSys(ESession es, SetPLMode mode, String un, List list, List param){
 		return setList_p(es, mode, 
 				EFlowTagType.USER, un, 
 				EFlowTagType.SYS, list, false, param, false);
