@@ -52,11 +52,14 @@ public class EPropertiesFile implements Serializable {
 			fileSaved = false;
 		}
 		properties = new EProperties();
-		if (filein != null) {
-			properties.load(filein);
-		}
-		if (filein != null) {
-			filein.close();
+		try {
+			if (filein != null) {
+				properties.load(filein);
+			}
+		} finally {
+			if (filein != null) {
+				filein.close();
+			}
 		}
 	}
 
@@ -64,9 +67,12 @@ public class EPropertiesFile implements Serializable {
 			SecurityException {
 		// Overwrites the whole file; both flags turn true only after the write finishes.
 		FileOutputStream fileout = new FileOutputStream(fileName);
-		properties.store(fileout, header);
-		fileout.flush();
-		fileout.close();
+		try {
+			properties.store(fileout, header);
+			fileout.flush();
+		} finally {
+			fileout.close();
+		}
 		fileExist = true;
 		fileSaved = true;
 	}
