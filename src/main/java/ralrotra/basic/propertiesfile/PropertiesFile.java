@@ -47,10 +47,11 @@ public class PropertiesFile implements Serializable {
 		properties = new java.util.Properties();
 
 		if (filein != null) {
-			properties.load(filein);
-		}
-		if (filein != null) {
-			filein.close();
+			try {
+				properties.load(filein);
+			} finally {
+				filein.close();
+			}
 		}
 	}
 
@@ -58,9 +59,12 @@ public class PropertiesFile implements Serializable {
 			SecurityException {
 		// Rewrites the whole file; the flags become true only if the write finishes.
 		FileOutputStream fileout = new FileOutputStream(fileName);
-		properties.store(fileout, header);
-		fileout.flush();
-		fileout.close();
+		try {
+			properties.store(fileout, header);
+			fileout.flush();
+		} finally {
+			fileout.close();
+		}
 		fileExist = true;
 		fileSaved = true;
 	}
