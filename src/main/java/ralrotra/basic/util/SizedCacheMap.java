@@ -52,12 +52,8 @@ public class SizedCacheMap extends LinkedHashMap {
 	 */
 	public Object get(Object key) {
 		// get is locked as well as put, because in access order get moves the entry and so changes
-		// the map. If acquire fails, get returns null and put stores nothing.
-		try {
-			mutex.acquire();
-		} catch (Exception ex) {
-			return null;
-		}
+		// the map. If the wait is interrupted, it goes on and the interrupt status is restored afterwards.
+		acquireMutex();
 		Object obj = super.get(key);
 		try {
 			mutex.release();
@@ -71,11 +67,7 @@ public class SizedCacheMap extends LinkedHashMap {
 	 * 
 	 */
 	public Object put(Object key, Object value) {
-		try {
-			mutex.acquire();
-		} catch (Exception ex) {
-			return null;
-		}
+		acquireMutex();
 		Object obj = super.put(key, value);
 		try {
 			mutex.release();
@@ -90,6 +82,21 @@ public class SizedCacheMap extends LinkedHashMap {
 	 */
 	public long getMaxSize() {
 		return maxSize;
+	}
+
+	private void acquireMutex() {
+		boolean interrupted = false;
+		while (true) {
+			try {
+				mutex.acquire();
+				break;
+			} catch (InterruptedException ex) {
+				interrupted = true;
+			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 }
