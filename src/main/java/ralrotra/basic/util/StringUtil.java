@@ -235,6 +235,11 @@ public class StringUtil {
 				tmp.append(Integer.toString(j, 16));
 			} else {
 				tmp.append("*u");
+				// Codes below 0x1000 are padded to four digits because the decoder always reads four
+				// digits after "*u".
+				if (j < 0x1000) {
+					tmp.append("0");
+				}
 				tmp.append(Integer.toString(j, 16));
 			}
 		}
@@ -356,8 +361,16 @@ public class StringUtil {
 				EMLNODE_PRE_POST_RIGHT).toString();
 		String t = new StringBuffer(EMLNODE_POST_LEFT).append(nodeName).append(
 				EMLNODE_PRE_POST_RIGHT).toString();
-		String[] sa = split(str, new StringBuffer(t).append(h).toString());
+		// split reads the separator as a regular expression, so its brackets are quoted.
+		String[] sa = split(str, java.util.regex.Pattern.quote(new StringBuffer(t).append(h).toString()));
 		int n = sa.length - 1;
+		// A single node keeps both head and tail in one piece, so both are stripped here; the loop
+		// below would strip only the head.
+		if (n == 0) {
+			String s = sa[0];
+			sa[0] = getStringBetween(s, h, t);
+			return sa;
+		}
 		String s;
 		for (int i = 0; i <= n; i++) {
 			s = sa[i];
@@ -730,8 +743,11 @@ public class StringUtil {
 	}
 
 	public static String revertXMLString(String str) {
-		return replaceSubString(str, XML_REPLACE_STRING_ARRAY,
-				XML_RESERVED_STRING_ARRAY);
+		for (int i = XML_REPLACE_STRING_ARRAY.length - 1; i >= 0; i--) {
+			str = replaceSubString(str, XML_REPLACE_STRING_ARRAY[i],
+					XML_RESERVED_STRING_ARRAY[i]);
+		}
+		return str;
 	}
 
 	/**
@@ -1110,6 +1126,8 @@ public class StringUtil {
 			beginIndex = 0;
 		if (endIndex > n)
 			endIndex = n;
+		if (beginIndex > endIndex)
+			return EMPTY_STRING;
 		int l = 0;
 		for (int i = beginIndex; i <= endIndex; i++) {
 			l += getStringLength(stringArray[i]);
@@ -1126,7 +1144,7 @@ public class StringUtil {
 		} else {
 			// The capacity counts separators for the whole array, not just the range, so it is
 			// only a hint.
-			l += getStringLength(seperator) * (n - 1);
+			l += getStringLength(seperator) * n;
 			sb = new StringBuffer(l);
 			sb.append(stringArray[beginIndex]);
 			beginIndex++;
