@@ -31,12 +31,21 @@ public class SystemEnv {
      * @return -1：当前版本小于所提供的版本号； 0：当前版本等于所提供的版本号； 1：当前版本大于所提供的版本号；
      */
     public static int compareVersion(String verStr) {
-        // Only the character at index 2 is compared, e.g. "1.6.0_45" gives 6. Both strings need at
-        // least three characters and a digit at index 2, or this throws.
-        Integer int1 = Integer.valueOf(JDK_VERSION.substring(2, 3));
-        Integer int2 = Integer.valueOf(verStr.substring(2, 3));
+        // Only the major version is compared, e.g. "1.6.0_45" gives 6 and "11.0.2" gives 11. Both
+        // strings need a digit where the major version starts, or this throws.
+        Integer int1 = Integer.valueOf(majorVersion(JDK_VERSION));
+        Integer int2 = Integer.valueOf(majorVersion(verStr));
 
         return int1.compareTo(int2);
+    }
+
+    private static int majorVersion(String ver) {
+        int start = ver.startsWith("1.") ? 2 : 0;
+        int end = start;
+        while (end < ver.length() && Character.isDigit(ver.charAt(end))) {
+            end++;
+        }
+        return Integer.parseInt(ver.substring(start, end));
     }
 
     public static boolean isJDK13() {
