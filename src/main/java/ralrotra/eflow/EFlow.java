@@ -192,7 +192,7 @@ public class EFlow extends AbsService {
 		}
 		IResult r = instance.server.loginValAndGetUserInfo(bpmUserCode, 
 				password, paraMap);
-		if(r.isGeneralResult()){
+		if(r.isFailure()){
 			getInstance().getMyLogger().logErr(r);
 		}
 		return r.toSGResult();
@@ -482,6 +482,9 @@ public class EFlow extends AbsService {
 	
 	
 	public static IResult delete(String un){
+		if(!(instance.active)){
+			return SGResult.newFailureResult("EFlow服务未激活");
+		}
 		IEOperation op = new EOperationByMap();
 		op.setCommand(EFlowCommand.DELETE);
 		op.setParameter("un", un);
@@ -736,6 +739,9 @@ public class EFlow extends AbsService {
 	}
 
 	public static SGResult getFlowXMLFile(String flowCode,int version){
+		if(!(instance.active)){
+			return SGResult.newFailureResult("EFlow服务未激活");
+		}
 		IResult r = getInstance().server.getFlowXMLFile(flowCode, version);
 		if(r.isFailure()){
 			instance.getMyLogger().logErr(r);
@@ -744,6 +750,9 @@ public class EFlow extends AbsService {
 	}
 	
 	public static SGResult getProcessRecordInfo(String processId){
+		if(!(instance.active)){
+			return SGResult.newFailureResult("EFlow服务未激活");
+		}
 		IResult r = getInstance().server.getProcessRecordInfo(processId);
 		if(r.isFailure()){
 			instance.getMyLogger().logErr(r);
@@ -752,6 +761,9 @@ public class EFlow extends AbsService {
 	}
 	public static SGResult getProcessInfo(String id,
 			EFlowElementType rootType,EFlowElementType childrenType){
+		if(!(instance.active)){
+			return SGResult.newFailureResult("EFlow服务未激活");
+		}
 		IResult r = getInstance().server.getProcessInfo(id, rootType, childrenType);
 		if(r.isFailure()){
 			instance.getMyLogger().logErr(r);
@@ -1036,6 +1048,9 @@ public class EFlow extends AbsService {
 	}
 	public static SGResult getDoneLabelList(String eflowSessionId,
 			String appSysCodeList,Date fromDate,Date toDate){
+		if(!(instance.active)){
+			return SGResult.newFailureResult("EFlow服务未激活");
+		}
 		IResult r = sessionCacheMan.getESessionFromCache(eflowSessionId);
 		if(r.isFailure())return r.toSGResult();
 		ESession es = (ESession) r.toSGResult().getSerializableResultObject();
