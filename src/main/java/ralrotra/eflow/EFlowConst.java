@@ -460,9 +460,11 @@ public class EFlowConst
 		if(StringUtil.isContains(tempObject, "/"))
 			tempObject=StringUtil.getLeftString(tempObject, "/");
 		
-		// Text after ",SN:" must be a bare integer up to the "/" or the end. Anything else,
-		// including a trailing ";description", fails to parse and gives 1000.
+		// Text after ",SN:" must be a bare integer up to the "/", the ";" or the end. Anything
+		// else fails to parse and gives 1000.
 		tempObject=StringUtil.getRightStringBack(tempObject, EFlowConst.SUB_SEPARATOR+"SN"+EFlowConst.SUB_EQUAL_MARK);
+		if(StringUtil.isContains(tempObject, COMMON_SEPERATOR))
+			tempObject=StringUtil.getLeftString(tempObject, COMMON_SEPERATOR);
 		if(StringUtil.isNullOrEmptyStr(tempObject))
 			return 1000;
 		else
