@@ -224,9 +224,11 @@ extends AbsESessionCacheMan {
 
             // A bulk HQL delete: rows are removed in the database without being loaded, and count
             // is the number of deleted rows.
-            count = s.createQuery(sb.toString()).setDate("date", date).executeUpdate();
+            count = s.createQuery(sb.toString()).setTimestamp("date", date).executeUpdate();
             
             sw.commit();
+            // Drop the process-local copies so deleted sessions are no longer served from memory.
+            cacheMap = new SizedCacheMap(MEM_CACHE_SIZE, FACTOR);
         } catch (Exception ex) {
             gr.resetFailureResult("清理过期会话缓存失败", ex);
             gr.addErrMsgPreStr(ERR_MSG_PUT);
