@@ -43,12 +43,16 @@ public class UserResult extends AbsHasUserAndUserParent implements Serializable,
 	}
 	
 	public boolean equals(Object obj) {
-		if(obj == null){
+		if(!(obj instanceof UserResult)){
 			return false;
 		}
 			UserResult ur = (UserResult)obj;
 			// Identity is the unique name alone; alias, code and sequence number are ignored.
-			return this.userUniqueName.equals(ur.getUserUniqueName());
+			return this.userUniqueName == null ? ur.getUserUniqueName() == null : this.userUniqueName.equals(ur.getUserUniqueName());
+	}
+
+	public int hashCode() {
+		return this.userUniqueName == null ? 0 : this.userUniqueName.hashCode();
 	}
 
 	public StringBuffer addToXMLLikeString(StringBuffer sb) {
