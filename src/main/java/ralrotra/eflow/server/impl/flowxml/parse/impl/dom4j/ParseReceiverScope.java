@@ -32,7 +32,7 @@ public class ParseReceiverScope{
 		if(StringUtil.isNotNullEmptyStr(str))
 			obj.setExcludeCurEditor(OrgOUUserLevel.valueOf(str));
 		
-		str = element.elementText("excludeGroup");
+		str = element.attributeValue("excludeGroup");
 		if(StringUtil.isNotNullEmptyStr(str))
 			obj.setExcludeGroup(str);
 		
