@@ -10,6 +10,7 @@ import ralrotra.eflow.server.impl.flowxml.element.XStepGroup;
 import ralrotra.eflow.server.impl.flowxml.parse.IFlowXMLParser;
 import ralrotra.eflow.server.impl.flowxml.xenum.FlowLevelType;
 
+import java.io.IOException;
 import java.io.Reader;
 import java.sql.Clob;
 import java.sql.SQLException;
@@ -132,15 +133,26 @@ public class ParserByDom4J implements IFlowXMLParser {
 			saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		} catch (SAXException ex) {
+			closeQuietly(reader);
 			throw new RalroTraRuntimeException("解析流程XML配置文件失败", ex);
 		}
 		try {
 			doc = saxReader.read(reader);
 		} catch (DocumentException ex) {
 			throw new RalroTraRuntimeException("解析流程XML配置文件失败", ex);
+		} finally {
+			closeQuietly(reader);
 		}
 
 		return parse(doc);
+	}
+
+	private static void closeQuietly(Reader reader){
+		if(reader == null) return;
+		try {
+			reader.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 }
