@@ -620,7 +620,7 @@ public class EFlowServerByHB implements IEFlowServer, IHBCenterClient{
 				Object obj=gr.getResultObject();
 				if(!ClassUtil.isInterfaceImplents(obj, ILoginValidate.class)){
 					closeSessionAndLogErr(session);
-					return gr.addErrMsgPreStr("获取登录对象失败");
+					return gr.resetFailureResult("获取登录对象失败");
 				}				
 				
 				this.loginValidate=(ILoginValidate)obj;
@@ -739,7 +739,7 @@ public class EFlowServerByHB implements IEFlowServer, IHBCenterClient{
 			}			
 			
 			//设置属性
-			if(ClassUtil.isSameOrSuperClass(gr.getResultObject().getClass(), AbsORMObj.class)){
+			if(pMap!=null&&ClassUtil.isSameOrSuperClass(gr.getResultObject().getClass(), AbsORMObj.class)){
 				IResult r=EFlowHBUtil.setBasicProperty((AbsORMObj)gr.getResultObject(), pMap);
 				if(r.isFailure()){
 					closeSessionAndLogErr(session);					
@@ -758,7 +758,7 @@ public class EFlowServerByHB implements IEFlowServer, IHBCenterClient{
 			ILiteDocument doc=ds.getDocumentById(obj.getPropertyDocId());
 			if(doc==null) doc=ds.createDocument(null);
 			if(mode==SetPLMode.REMOVEALL||mode==SetPLMode.RESET) doc.removeAllItem();
-			for(Iterator it=pMap.getIterator();it.hasNext();){
+			if(pMap!=null) for(Iterator it=pMap.getIterator();it.hasNext();){
 				EProperty p=(EProperty)it.next();
 				if(mode==SetPLMode.REMOVE) doc.removeItem(p.getCode());
 				else if(mode!=SetPLMode.REMOVEALL) doc.setItemValue(p);
@@ -999,6 +999,7 @@ public class EFlowServerByHB implements IEFlowServer, IHBCenterClient{
 			//查找对象
 			gr=HBUtil.queryUniqueObjByProperty_CatchEx(session, className, PROPERTY_NAME_UN, uniqueName);
 			if(gr.isFailure()){
+				closeSessionAndLogErr(session);
 				return gr.addErrMsgPreStr(errMsg);
 			}		
 			
@@ -1050,7 +1051,7 @@ public class EFlowServerByHB implements IEFlowServer, IHBCenterClient{
 				//以ALL_ORG_UN结尾的用户使用缺省登录验证
 				gr=defaultLoginValidate.loginValidate(userInfo, password, null);
 			}else{
-				gr=this.getLoginValidate().loginValidate(userInfo, password, null);
+				gr=this.getLoginValidate().loginValidate(userInfo, password, paraMap);
 			}
 
 			if(gr.isFailure()){
