@@ -112,7 +112,7 @@ public class EFlowCache {
 					return info;
 			}
 			String parentUN = ETagUtil.getParentStr(appUN);
-			if(parentUN.startsWith((EFlowTagType.APP.name)) == false) {
+			if(parentUN.startsWith((EFlowTagType.APP.name)) == false || EFlowCache.getAppInfo(parentUN) == null) {
 				OAServerInfo info = EFlowCache.getOAServer(orgUN);
 				if(info != null)
 					return info;
@@ -382,7 +382,7 @@ public class EFlowCache {
 		infoCacheMap.clear();
 		orgTreeList.clear();
 		sysTreeList.clear();
-		infoCacheMap.clear();
+		oaServerMap.clear();
 		actMap.clear();
 		flowMap.clear();
 		appMap.clear();
