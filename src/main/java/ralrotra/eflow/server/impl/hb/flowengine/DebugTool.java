@@ -31,7 +31,10 @@ public class DebugTool
 	{
 		Calendar now = Calendar.getInstance();
 		Date date = now.getTime();
-		return DATETIME_FORMAT.format(date);
+		synchronized (DATETIME_FORMAT)
+		{
+			return DATETIME_FORMAT.format(date);
+		}
 	}
 
 }
