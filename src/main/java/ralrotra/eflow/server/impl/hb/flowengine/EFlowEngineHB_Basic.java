@@ -32,6 +32,7 @@ import ralrotra.eflow.misc.TaskState;
 import ralrotra.eflow.misc.ThreadState;
 import ralrotra.eflow.misc.UserRange;
 import ralrotra.eflow.misc.acttype.ActType;
+import ralrotra.eflow.misc.followingact.FollowingAct;
 import ralrotra.eflow.misc.followingact.FollowingActType;
 import ralrotra.eflow.misc.ooucondition.OOUCondition;
 import ralrotra.eflow.misc.ooucondition.OOUConditionList;
@@ -436,7 +437,10 @@ public class EFlowEngineHB_Basic {
 		}
 
 		SimpleActResultCtrl saCtrl = (SimpleActResultCtrl)r.getResultObject();
-		if(saCtrl.getFollowingAct()==null||saCtrl.getFollowingAct().getType()==FollowingActType.DEFAULT){
+		if(saCtrl.getFollowingAct()==null){
+			saCtrl.setFollowingAct(new FollowingAct());
+		}
+		if(saCtrl.getFollowingAct().getType()==FollowingActType.DEFAULT){
 			boolean reload = false;
 
 			StringBuffer sb = new StringBuffer(100);
@@ -714,10 +718,8 @@ public class EFlowEngineHB_Basic {
 						str = ur.getUserOrgOUName(sa[0], departmentLevel);
 					}
 
-					if(!resultList.contains(str)){
+					if(StringUtil.isNotNullEmptyStr(str)&&!resultList.contains(str)){
 						resultList.add(str);
-					}
-					if(StringUtil.isNotNullEmptyStr(str)){
 						if(!hasStr){
 							resultSB.append(str);
 							hasStr = true;
@@ -729,9 +731,6 @@ public class EFlowEngineHB_Basic {
 
 				}
 
-				if(!emptyNoneUserList){
-					resultSB.append("、");
-				}
 			}
 
 
@@ -1196,6 +1195,10 @@ public class EFlowEngineHB_Basic {
 			}
 
 			sb.append(")");
+		}
+
+		if(!b){
+			return unuList.setUserList(new ArrayList<UserResult>());
 		}
 
 		Query query = session.createQuery(sb.toString());
@@ -2470,6 +2473,7 @@ public class EFlowEngineHB_Basic {
 						HP_Step subflowStep = null;
 						HP_Task subflowTask = null;
 						boolean hasDoingThread = false;
+						Date seqTime = new Date(now.getTime());
 
 						while(editorListIt.hasNext()){
 							UserResult ur = (UserResult)editorListIt.next();
@@ -2493,8 +2497,8 @@ public class EFlowEngineHB_Basic {
 										hasDoingThread = true;
 									}
 									else{
-										DateTimeUtil.setAdjustTime(now, 0,0,0,1,0L);
-										Date createdTime = new Date(now.getTime());
+										DateTimeUtil.setAdjustTime(seqTime, 0,0,0,1,0L);
+										Date createdTime = new Date(seqTime.getTime());
 										subflowThread.setCreatedTime(createdTime);
 										subflowThread.setState(ThreadState.WAIT);
 									}
@@ -2531,7 +2535,7 @@ public class EFlowEngineHB_Basic {
 					}
 					else{
 						//不分割时只建立一个子流程线程
-						HP_Thread subflowThread = HP_Thread.createThread(process, goalThread, newStep, subflowCache, subflowVersion, now,curTask, ThreadState.DOING,"子流程："+subflowCache.getFlowInfo().getName());
+						HP_Thread subflowThread = HP_Thread.createThread(process, parentThreadOfSubflow, parentStepOfSubflow, subflowCache, subflowVersion, now,curTask, ThreadState.DOING,"子流程："+subflowCache.getFlowInfo().getName());
 						session.save(subflowThread);
 
 						HP_Step subflowStep = HP_Step.createStep(process, subflowThread, subflowThread.getFirstStepCode(), subflowThread.getFirstStepName());
