@@ -138,9 +138,9 @@ public class EFlowEngineHB_Comment
 			theComment.setFillInTime(commentDate);//必须设置一下，有可能用户在修改时间
 			if(actUser==null)
 			{
-				// Users are compared by display name. When they differ, the sign reads as theUser
-				// followed by the actor as filler.
-				if(!actor.getUserInfo().getName().equals(theUser.getUserInfo().getName()))
+				// Users are compared by unique name; a part-time post of the actor counts as the actor.
+				// When they differ, the sign reads as theUser followed by the actor as filler.
+				if(!actor.getUserInfo().getUniqueName().equals(theUser.getUserInfo().getUniqueName())&&!theUser.isPUserFlag())
 				{
 					theComment.setSign(new StringBuilder(String.valueOf(theUser.getUserInfo().getName())).append("（")
 							.append(actor.getUserInfo().getName()).append(" 代填）").toString());
