@@ -91,7 +91,7 @@ public class EFlowEngineHB_Maintenance {
 	private static UserResult maintenanceUR = null;
 	private static UserInfo rootUserInfo = null;
 	
-	private static UserResult getMaintenanceUserResult() {
+	private static synchronized UserResult getMaintenanceUserResult() {
 		if(maintenanceUR == null) {
 			maintenanceUR = new UserResult();
 			maintenanceUR.setUserName("系统");
@@ -105,7 +105,7 @@ public class EFlowEngineHB_Maintenance {
 	}
 	
 	
-	public static UserCtrlInfo genMaintenanceUserCtrl(String flowUN) {
+	public static synchronized UserCtrlInfo genMaintenanceUserCtrl(String flowUN) {
 		if(rootUserInfo == null) {
 			rootUserInfo = new UserInfo();
 			rootUserInfo.setName("系统");
@@ -469,6 +469,7 @@ public class EFlowEngineHB_Maintenance {
 		HBSessionWrapper sw = new HBSessionWrapper(session, EFlow.getInstance().getMyLogger());
 		
 		if(!sw.beginTransaction()) {
+			sw.close();
 			return gr.resetFailureResult("开始数据库事务失败").addErrMsgToIResult(errMsg);
 		}
 		
@@ -550,6 +551,7 @@ public class EFlowEngineHB_Maintenance {
 		EPropertyMap pMap = operation.getParamAsPropertyMap("propertyMap");
 
 		if(pMap==null) {
+			EFlowHBUtil.closeSessionAndLogErr((Session)gr.getResultObject());
 			return SimpleResult.SUCCESS;
 		}
 		Session session = (Session)gr.getResultObject();
@@ -799,6 +801,7 @@ public class EFlowEngineHB_Maintenance {
 		EPropertyMap pMap = operation.getParamAsPropertyMap("propertyMap");
 
 		if(pMap==null) {
+			EFlowHBUtil.closeSessionAndLogErr((Session)gr.getResultObject());
 			return SimpleResult.SUCCESS;
 		}
 		Session session = (Session)gr.getResultObject();
@@ -1011,8 +1014,8 @@ public class EFlowEngineHB_Maintenance {
 				qConut.setDate("fromStartedTime", DateTimeUtil.parse(fromStartedTime));
 			}
 			if(StringUtil.isNotNullEmptyStr(toStartedTime)){
-				q.setDate("toStartedTime", DateTimeUtil.parse(toStartedTime));
-				qConut.setDate("toStartedTime", DateTimeUtil.parse(toStartedTime));
+				q.setTimestamp("toStartedTime", DateTimeUtil.parse(toStartedTime));
+				qConut.setTimestamp("toStartedTime", DateTimeUtil.parse(toStartedTime));
 			}
 			q.setString("un", flowUN);
 			qConut.setString("un", flowUN);
@@ -1281,7 +1284,7 @@ public class EFlowEngineHB_Maintenance {
 				sb.append(" agentFlagInt='").append(comment.getAgentFlagInt()).append("'>");
 				
 				sb.append(" <Content>")
-					.append(comment.getCommentContent())
+					.append(escapeXml(comment.getCommentContent()))
 					.append("</Content>");
 				sb.append("</Comment>");
 			}			
@@ -1447,7 +1450,7 @@ public class EFlowEngineHB_Maintenance {
 				sb.append(" actualUserName='").append(escapeXml(comment.getActualUserName())).append("'");
 				sb.append(" agentFlagInt='").append(comment.getAgentFlagInt()).append("'>");
 				sb.append(" <Content>")
-					.append(comment.getCommentContent())
+					.append(escapeXml(comment.getCommentContent()))
 					.append("</Content>");
 				sb.append("</Comment>");
 			}
