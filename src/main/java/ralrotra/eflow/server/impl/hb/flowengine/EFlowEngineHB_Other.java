@@ -560,8 +560,10 @@ public class EFlowEngineHB_Other {
             }
             // 没有目标环节、快速移除、代理及结束流程时，由客户端执行后续操作；否则需要回访服务端执行
             if (!xAct.hasGoalStep() && !(editable & (xAct.isRemoveFromTodoList() || xAct.isRemoveFromEditor())) && xAct.getDeputy() == null && !xAct.isEndFlow()) {
-                actCtrl.getFollowingAct().setType(xAct.getCommonAct().getFollowingAct().getType());
-                actCtrl.getFollowingAct().setAnotherActId(xAct.getCommonAct().getFollowingAct().getAnotherActId());
+                if (commonAct != null) {
+                    actCtrl.getFollowingAct().setType(commonAct.getFollowingAct().getType());
+                    actCtrl.getFollowingAct().setAnotherActId(commonAct.getFollowingAct().getAnotherActId());
+                }
             }
             else {
                 actCtrl.setVisitEFlowPost(true);
@@ -770,6 +772,9 @@ public class EFlowEngineHB_Other {
                     String resendId = "{『Resend**]】";
                     if (!tempMap.containsKey(resendId)) {
                         ActCtrl actCtrl = newActCtrlByXAct(pCtrl, xAct, actInfo, thread, false, true);
+                        if (actCtrl == null) {
+                            continue;
+                        }
                         actCtrl.setResendList(true);
                         pCtrl.addActCtrl(actCtrl);
                         tempMap.put(resendId, resendId);
@@ -1105,6 +1110,7 @@ public class EFlowEngineHB_Other {
             }
             // 说明user在代理 | 兼职列表
             isCurrentUser = false;
+            theUser = actor;
             pCtrl.setProcessId(userUN + "@" + processId);
 
         }
@@ -1254,7 +1260,9 @@ public class EFlowEngineHB_Other {
                 sw.getLogger().logErr("无法找到『" + flowUN + "』的流程定义");
             }
 
-            EFlowEngineHB_Other.setCGInfo(process, flowCache, fvCache, stepDefine, pCtrl);
+            if (fvCache != null) {
+                EFlowEngineHB_Other.setCGInfo(process, flowCache, fvCache, stepDefine, pCtrl);
+            }
 
             return SGResult.newSuccessResult(pCtrl);
         }
@@ -1621,8 +1629,6 @@ public class EFlowEngineHB_Other {
         }
         pInfo.setDepartmentLevel(dLevel);
 
-        pInfo.setDepartmentLevel(1);
-
         pInfo.setEditable(true);
         pInfo.setStepCode(process.getFirstStepCode());
         pInfo.setStepName(process.getFirstStepName());
@@ -1733,8 +1739,6 @@ public class EFlowEngineHB_Other {
             dLevel = appInfo.getDepartmentLevel();
         }
         pInfo.setDepartmentLevel(dLevel);
-
-        pInfo.setDepartmentLevel(1);
 
         pInfo.setEditable(true);
         pInfo.setStepCode(process.getFirstStepCode());
