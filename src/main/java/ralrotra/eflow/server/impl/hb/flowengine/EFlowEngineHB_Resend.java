@@ -446,6 +446,7 @@ public class EFlowEngineHB_Resend {
 	     				
 	     				//标识当前流程是否已经有了总起线程
 	     				boolean hasDoingThread=false;
+	     				Date waitTime=new Date(now.getTime());
 	        				     				
 	     				while(editorListIt.hasNext()){
 	     					UserResult ur=(UserResult)editorListIt.next();
@@ -490,7 +491,7 @@ public class EFlowEngineHB_Resend {
 	    							}else{
 	    								//设置创建时间为xx时间后
 	    								DateTimeUtil.setAdjustTime(
-	    									now,
+	    									waitTime,
 											 	0,
 											 	0,
 											 	0,
@@ -498,7 +499,7 @@ public class EFlowEngineHB_Resend {
 											 	0L
 											);
 	    													
-	    								subflowThread.setCreatedTime(now);
+	    								subflowThread.setCreatedTime(new Date(waitTime.getTime()));
 	    								subflowThread.setState(ThreadState.WAIT);
 	    								
 	    							}
@@ -765,6 +766,9 @@ public class EFlowEngineHB_Resend {
 		// getTheUser receives the raw process id; the id is normalized only afterwards.
 		UserCtrlInfo theUser=EFlowEngineHB_Basic.getTheUser(es, processId);
 		if(theUser==null){
+			if(!gr.isFailure()){
+				((Session)gr.getResultObject()).close();
+			}
 			return SGResult.newFailureResult("获取被代表的用户失败");
 		}
 		
@@ -1059,6 +1063,7 @@ public class EFlowEngineHB_Resend {
 			
 			//如果还没获取该步骤的步骤信息
 			if(!stepMap.containsKey(pps.getFlowUN()+"_"+xStep.getCode())){
+				stepMap.put(pps.getFlowUN()+"_"+xStep.getCode(), xStep);
 				XSplit xSplit=xStep.getSplit();
 				if(xSplit!=null){
 					list=xSplit.toSplitCtrlList();
@@ -1070,8 +1075,8 @@ public class EFlowEngineHB_Resend {
 							Iterator it3=sc.getActIdList().iterator();
 							List newList=new ArrayList();
 							while(it3.hasNext()){
-								// Split act ids are prefixed with ta_ and the thread id.
-								newList.add("ta_"+pps.getThread().getId()+"_"+it3.next().toString());
+								// Split act ids are prefixed with ta_ and suffixed with the thread id.
+								newList.add("ta_"+it3.next().toString()+"_"+pps.getThread().getId());
 							}
 							sc.getActIdList().clear();
 							sc.getActIdList().addAll(newList);
@@ -1165,6 +1170,9 @@ public class EFlowEngineHB_Resend {
 				return r;
 			}
 			
+			if(sr.isFailure()){
+				return sr;
+			}
 			formulas=(FormulaArray)sr.getResultObject();
 			
 			// The validated formulas are written back into sc, which is the result object returned
