@@ -358,6 +358,9 @@ public class EFlowEngineHB_Send {
 					return r;
 				}
 
+				if(sr.isFailure()){
+					return sr.addErrMsgToIResult(errMsg);
+				}
 				formulas=(FormulaArray)sr.getResultObject();
 				sc.handleFormulaResult(formulas);
 			}
