@@ -176,16 +176,17 @@ public class EFlowEngineHB_Takeback {
 					//是子流程的环节
 					HP_Step step = (HP_Step)thread.getStepMap().get(stepCode);
 					//只有当该环节已经有了子线程
+					List<String> threadIdList = new ArrayList<String>();
 					if(step != null && step.isSubflowFlag()){
-						List<String> threadIdList = new ArrayList<String>();
 						Set threadSet = step.getSubflowThreadSet();
 						addThreadId(threadIdList,threadSet);
-						
-						if(!MiscUtil.isNullOrEmptyCollection(threadIdList)){
-							sb.append("task.thread.id in(");
-							MiscUtil.implodeCollectionEx(sb, threadIdList, "'", "'", ",");
-							sb.append(")");
-						}
+					}
+					if(!MiscUtil.isNullOrEmptyCollection(threadIdList)){
+						sb.append("task.thread.id in(");
+						MiscUtil.implodeCollectionEx(sb, threadIdList, "'", "'", ",");
+						sb.append(")");
+					}else{
+						sb.append("1!=1");
 					}
 				}
 			}
