@@ -316,7 +316,7 @@ public class EFlowEngineHB_Todo {
 			}
 			if(toDate!=null) {
 				DateTimeUtil.setDayLastTime(toDate);
-				q.setDate("toDate", toDate);
+				q.setTimestamp("toDate", toDate);
 			}
 			if(first>0) q.setFirstResult(first);
 			if(count>0) q.setMaxResults(count);
@@ -459,7 +459,7 @@ public class EFlowEngineHB_Todo {
 			}
 			if(toDate!=null) {
 				DateTimeUtil.setDayLastTime(toDate);
-				q.setDate("toDate", toDate);
+				q.setTimestamp("toDate", toDate);
 			}
 			TodoneLabelListInfo info = new TodoneLabelListInfo();
 			info.getLabelList().addAll(q.list());
