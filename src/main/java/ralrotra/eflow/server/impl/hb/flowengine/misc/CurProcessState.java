@@ -150,11 +150,12 @@ public class CurProcessState {
 	}
 
 	/**
-	 * Needs a flow cache for flowUN, and it uses flowVersion, which is 0 when the state was built
-	 * without a task.
+	 * Needs a flow cache for flowUN. It uses flowVersion, or the version of the process's main
+	 * thread when the state was built without a task.
 	 */
 	public XFlow getXFlow() {
-		return flowCache.getFlowDefine(flowVersion);
+		int version = (curThread == null) ? process.getMainThread().getFlowVersion() : flowVersion;
+		return flowCache.getFlowDefine(version);
 	}
 
 	/**
