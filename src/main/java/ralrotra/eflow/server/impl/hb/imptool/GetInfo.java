@@ -480,13 +480,15 @@ public class GetInfo{
 		HOrgUnit ou;
 		//联接组织信息
 		HOrg org=user.getOrg();
-		addOrgInfo(session,org,sb,funGroupList,funList,sysAppMap,false);
+		IResult ir=addOrgInfo(session,org,sb,funGroupList,funList,sysAppMap,false);
+		if(ir.isFailure()) return ir;
 		//联接组织单元信息
 		ou=user.getOrgUnit();
 		// Walks upward from the user's own unit and stops at the top or at the unit whose code is
 		// "org", which is never emitted. Units appear from the user's own outward.
 		while(ou!=null && "org".equals(ou.getCode())==false){
-			addOUInfo(session,ou,sb,funGroupList,funList,sysAppMap,false);
+			ir=addOUInfo(session,ou,sb,funGroupList,funList,sysAppMap,false);
+			if(ir.isFailure()) return ir;
 			ou=ou.getParentOrgUnit();
 		}
 		//contain group信息
@@ -501,7 +503,8 @@ public class GetInfo{
 				g=gu.getGroup();
 				// Groups under a user are written without member lists and without the aggregate
 				// function lists. Those lists are written once for the user at the end.
-				addGroupInfo(session, g, sb, funGroupList, funList, sysAppMap, false, false);
+				ir=addGroupInfo(session, g, sb, funGroupList, funList, sysAppMap, false, false);
+				if(ir.isFailure()) return ir;
 			}
 			sb.append("</GArray>");
 		}
@@ -1259,7 +1262,7 @@ public class GetInfo{
 		qSB=null;
 		qSB=new StringBuffer(100);
 		qSB.append("from ").append(EFlowHBUtil.getClassName(EFlowTagType.FUN));
-		qSB.append(" as fun where fun.id in(select auth.authObjId from ");
+		qSB.append(" as fun where (fun.id in(select auth.authObjId from ");
 		qSB.append(HAuthorization.class.getName());
 		qSB.append(" as auth where auth.beAuthedObjId in(:ids))");
 		// The fgIds clause is added only when at least one function group was found, so the bound
@@ -1270,6 +1273,7 @@ public class GetInfo{
 			qSB.append(EFlowHBUtil.getClassName(EFlowTagType.FUNGROUP,EFlowTagType.FUN)).append(" as fgf where fgf.funGroupId in (");
 			qSB.append(":fgIds))");
 		}
+		qSB.append(")");
 		if(defaultApp!=null || orgApp!=null) qSB.append(" and (");
 		if(defaultApp!=null) qSB.append("fun.uniqueName like :dAppUN");
 		if(orgApp!=null){
