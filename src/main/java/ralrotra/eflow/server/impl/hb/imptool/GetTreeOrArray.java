@@ -111,8 +111,8 @@ public class GetTreeOrArray {
 	private static StringBuffer genEFlowXMLUserStr(StringBuffer sb, HUser user, boolean mail) {
 		//U标签
 		sb.append("<U un='").append(user.getUniqueName());
-		sb.append("' name='").append(user.getName());
-		sb.append("' fn='").append(user.getFullName());
+		sb.append("' name='").append(StringUtil.toProperXMLString(user.getName()));
+		sb.append("' fn='").append(StringUtil.toProperXMLString(user.getFullName()));
 		sb.append("' pUN='").append(user.getParentUN()).append("'");
 		if(user.isMailOnly())
 			sb.append(" mailOnly='").append(BoolUtil.boolToStr(true)).append("'");
@@ -143,7 +143,7 @@ public class GetTreeOrArray {
 
 		//Ou标签头部，并制造深度缩进
 		sb.append("<OU").append(level).append(" un='").append(ou.getUniqueName());
-		sb.append("' name='").append(ou.getName()).append("'>");
+		sb.append("' name='").append(StringUtil.toProperXMLString(ou.getName())).append("'>");
 
 		//直属人员信息
 		Iterator it = appUserSet.iterator();
@@ -209,7 +209,7 @@ public class GetTreeOrArray {
 
 			isMailGroup = group.isMailGroupFlag();
 			sb.append("<G un='").append(group.getUniqueName());
-			sb.append("' name='").append(group.getName()).append("'");
+			sb.append("' name='").append(StringUtil.toProperXMLString(group.getName())).append("'");
 			sb.append(" noneUser='").append(BoolUtil.boolToStr(group.isNoneUserGroupFlag()))
 					.append("'");
 			sb.append(" mail='").append(BoolUtil.boolToStr(isMailGroup)).append("'");
@@ -226,7 +226,7 @@ public class GetTreeOrArray {
 				GroupElementList gel = (GroupElementList) HBUtil.blobToObj(group
 						.getNoneUserGroupBlob());
 				if(gel != null)
-					gel.addToXMLLikeString(sb, group.getName());
+					gel.addToXMLLikeString(sb, StringUtil.toProperXMLString(group.getName()));
 			}
 			sb.append("</G>");
 		}
@@ -247,7 +247,7 @@ public class GetTreeOrArray {
 			//单位标签头部
 			org = (HOrg) it.next();
 			sb.append("<O un='").append(org.getUniqueName()).append("' name='");
-			sb.append(org.getName()).append("'>");
+			sb.append(StringUtil.toProperXMLString(org.getName())).append("'>");
 
 			//单位直属人员信息
 			ouIt = org.getAppUserSet().iterator();
@@ -714,6 +714,7 @@ public class GetTreeOrArray {
 
 		//应用标签尾部
 		sb.append("</APP>");
+		EFlowHBUtil.closeSessionAndLogErr(session);
 		return SGResult.newSuccessResult(sb.toString());
 	}
 
@@ -1176,7 +1177,7 @@ public class GetTreeOrArray {
 				qSB.append(" and user.validInt = ").append(BoolUtil.boolToInt(validInt));
 			}
 			if(pflagInt) {
-				qSB.append(" and user.pflagInt = ").append(pflagInt);
+				qSB.append(" and user.pflagInt = ").append(BoolUtil.boolToInt(pflagInt));
 			}
 			if(StringUtil.isNotNullEmptyStr(dominoName))
 				qSB.append(" and user.dominoName like :dominoName");
