@@ -49,7 +49,7 @@ public class OperateAgent {
         if(StringUtil.isNullOrEmptyStr(agentUserUN)) {
             return GResult.newFailureResult("空的代理人UN");
         }
-        if(agentUserUN.endsWith(es.getSysCtrlInfo()
+        if(agentUserUN.equals(es.getSysCtrlInfo()
                 .getUserCtrl()
                 .getUserInfo()
                 .getUniqueName())) {
@@ -188,7 +188,7 @@ public class OperateAgent {
         if(StringUtil.isNullOrEmptyStr(agentUserUN)) {
             return GResult.newFailureResult("空的代理人UN");
         }
-        if(agentUserUN.endsWith(es.getSysCtrlInfo()
+        if(agentUserUN.equals(es.getSysCtrlInfo()
                 .getUserCtrl()
                 .getUserInfo()
                 .getUniqueName())) {
@@ -277,6 +277,10 @@ public class OperateAgent {
             HAgent agent = (HAgent) session.get(HAgent.class, agentId);
             if(agent == null) {
                 throw new RalroTraRuntimeException("没有找到指定的委托设置!");
+            }
+            if(!agent.getUserUN().equals(es.getSysCtrlInfo()
+                    .getUserCtrl().getUserInfo().getUniqueName())) {
+                throw new RalroTraRuntimeException("不能删除他人的委托设置!");
             }
 
             DtoAgent dto = agent.toDto();
