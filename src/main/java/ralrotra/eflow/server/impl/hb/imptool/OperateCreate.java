@@ -367,6 +367,7 @@ public final class OperateCreate
         {
             gr.addErrMsgPreStr(errMsg);
             sessionWrapper.setNeedRollBack(true);
+            return gr;
         }
         return SGResult.newSuccessResult(StringUtil.toXMLLikeString(UNIQUE_NAME, newObjProperty.getUniqueName()));
     }
@@ -995,6 +996,7 @@ public final class OperateCreate
         {
             gr.addErrMsgPreStr(errMsg);
             sessionWrapper.setNeedRollBack(true);
+            return gr;
         }
         SysInfo sysInfo = newSys.toBasicInfo();
         EFlowCache. putSysInfo(sysInfo);
@@ -1480,6 +1482,7 @@ public final class OperateCreate
         {
             gr.addErrMsgPreStr(errMsg);
             sessionWrapper.setNeedRollBack(true);
+            return gr;
         }
         //6. 返回
         return SGResult.newSuccessResult(StringUtil.toXMLLikeString(UNIQUE_NAME, newFunGroup.getUniqueName()));
@@ -1690,6 +1693,7 @@ public final class OperateCreate
         {
             gr.addErrMsgPreStr(errMsg);
             sessionWrapper.setNeedRollBack(true);
+            return gr;
         }
         //7. 返回
         return SGResult.newSuccessResult(StringUtil.toXMLLikeString(UNIQUE_NAME, newFun.getUniqueName()));
@@ -1803,6 +1807,7 @@ public final class OperateCreate
         {
             gr.addErrMsgPreStr(errMsg);
             sessionWrapper.setNeedRollBack(true);
+            return gr;
         }
         //5. 返回
         return SGResult.newSuccessResult(StringUtil.toXMLLikeString(UNIQUE_NAME, newRes.getUniqueName()));
@@ -2080,6 +2085,18 @@ public final class OperateCreate
             if(StringUtil.isNotNullEmptyStr(ouUN))
             {
                 gr = EFlowHBUtil.queryObjByUN_CatchEx(session, EFlowTagType.OU, ouUN);
+                if (gr.isFailure())
+                {
+                    return gr.addErrMsgPreStr(new StringBuilder("查询组织单元失败：")
+                        .append(ouUN).toString())
+                        .addErrMsgPreStr(errMsg);
+                }
+                if (gr.isNullResult())
+                {
+                    return gr.resetFailureResult(new StringBuilder("没有找到组织单元：")
+                        .append(ouUN).toString())
+                        .addErrMsgPreStr(errMsg);
+                }
                 ou = (HOrgUnit)gr.getResultObject(); 
             }
         }
@@ -2315,6 +2332,7 @@ public final class OperateCreate
         ou2Group.setCode(EFlowConst.getCodeFromCfgStr(tagName));
         ou2Group.setName(EFlowConst.getNameFromCfgStr(tagName));
         ou2Group.setSequenceNum(EFlowConst.getSNFromCfgSTr(tagName));
+        ou2Group.setDescription(des);
         ou2Group.setApp(orgApp);
         ou2Group.setOrg(newOrg);
         ou2Group.resetUniqueName();
