@@ -68,13 +68,21 @@ public final class OperateMove
 		if (gr.isFailure()) return gr.addErrMsgPreStr(errMsg);
 
 		// 防止自动到自己的下级元素
-		if (m2UN.endsWith("/" + uniqueName)) return gr.resetFailureResult("不能自动到自己的下级元素").addErrMsgPreStr(errMsg);
+		if (m2UN.endsWith("/" + uniqueName))
+		{
+			((Session) gr.getResultObject()).close();
+			return gr.resetFailureResult("不能自动到自己的下级元素").addErrMsgPreStr(errMsg);
+		}
 
 		// 防止移动到本对象原来的父级下
 		String pUN = StringUtil.getLeftString(uniqueName, "/");
 		// When the target equals the prefix of uniqueName before "/", the element already sits
 		// there, so success is returned without any change.
-		if (pUN.equals(m2UN)) return SimpleResult.SUCCESS;
+		if (pUN.equals(m2UN))
+		{
+			((Session) gr.getResultObject()).close();
+			return SimpleResult.SUCCESS;
+		}
 
 		// Stays null unless the type is OU or USER, which selects the unsupported-type failure
 		// below.
