@@ -51,7 +51,7 @@ public class OperateOther
 	 */
 	private static StringBuffer genEFlowXMLOUStr(StringBuffer sb, HOrgUnit ou, int level)
 	{
-		sb.append("<OU").append(level).append(" un='").append(ou.getUniqueName()).append("' name='").append(ou.getName()).append("'>");
+		sb.append("<OU").append(level).append(" un='").append(StringUtil.toProperXMLString(ou.getUniqueName())).append("' name='").append(StringUtil.toProperXMLString(ou.getName())).append("'>");
 
 		// 人员：
 		Iterator it = ou.getUserSet().iterator();
@@ -59,8 +59,8 @@ public class OperateOther
 		while (it.hasNext())
 		{
 			user = (HUser) it.next();
-			sb.append("<CN un='").append(user.getUniqueName()).append("' name='").append(user.getName()).append("' fullname='")
-			        .append(user.getFullName()).append("' />");
+			sb.append("<CN un='").append(StringUtil.toProperXMLString(user.getUniqueName())).append("' name='").append(StringUtil.toProperXMLString(user.getName())).append("' fullname='")
+			        .append(StringUtil.toProperXMLString(user.getFullName())).append("' />");
 		}
 		// 部门：
 		it = ou.getSubOUSet().iterator();
@@ -93,7 +93,7 @@ public class OperateOther
 		while (it.hasNext())
 		{
 			group = (HGroup) it.next();
-			sb.append("<ROLE name='").append(group.getUniqueName()).append("' cname='").append(group.getName()).append("'>");
+			sb.append("<ROLE name='").append(StringUtil.toProperXMLString(group.getUniqueName())).append("' cname='").append(StringUtil.toProperXMLString(group.getName())).append("'>");
 			Set set = group.getUserSet();
 			Iterator gIt = set.iterator();
 			HGroupUser gu = null;
@@ -102,8 +102,8 @@ public class OperateOther
 			{
 				gu = (HGroupUser) gIt.next();
 				user = gu.getUser();
-				sb.append("<CN un='").append(user.getUniqueName()).append("' name='").append(user.getName()).append("' fullname='")
-				        .append(user.getFullName()).append("' />");
+				sb.append("<CN un='").append(StringUtil.toProperXMLString(user.getUniqueName())).append("' name='").append(StringUtil.toProperXMLString(user.getName())).append("' fullname='")
+				        .append(StringUtil.toProperXMLString(user.getFullName())).append("' />");
 			}
 			sb.append("</ROLE>");
 		}
@@ -115,7 +115,7 @@ public class OperateOther
 		while (it.hasNext())
 		{
 			org = (HOrg) it.next();
-			sb.append("<O un='").append(org.getUniqueName()).append("' name='").append(org.getName()).append("'>");
+			sb.append("<O un='").append(StringUtil.toProperXMLString(org.getUniqueName())).append("' name='").append(StringUtil.toProperXMLString(org.getName())).append("'>");
 			Set ouSet = org.getOrgUnitSet();
 			Iterator ouIt = ouSet.iterator();
 			while (ouIt.hasNext())
