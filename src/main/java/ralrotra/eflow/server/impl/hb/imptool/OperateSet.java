@@ -295,15 +295,15 @@ public class OperateSet {
         String uniqueName = operation.getParameterString("un");
         String id = operation.getParameterString("id");
         if (StringUtil.isNullOrEmptyStr(uniqueName) && StringUtil.isNullOrEmptyStr(id)) return SGResult.newFailureResult("组合代码或Id为空").addErrMsgPreStr(errMsg);
-        GResult gr = EFlowHBUtil.openHBSession();
-        if (gr.isFailure()) {
-            return gr.addErrMsgPreStr(errMsg);
-        }
         EPropertyMap pMap = operation.getParamAsPropertyMap("propertyMap");
         // Nothing to set counts as success. This applies only when there is neither a property map
         // nor a proxy-user reset request.
         if (pMap == null && !operation.hasParameter("pUcU")) { // 没有要设置的属性
             return SimpleResult.SUCCESS;
+        }
+        GResult gr = EFlowHBUtil.openHBSession();
+        if (gr.isFailure()) {
+            return gr.addErrMsgPreStr(errMsg);
         }
         Session session = (Session)gr.getResultObject();
         HBSessionWrapper sw = new HBSessionWrapper(session, EFlow.getInstance().getMyLogger());
@@ -319,10 +319,15 @@ public class OperateSet {
             // of the type checks below apply.
             if (obj != EFlowTagType.FLOWVERSION) {
                 type = EFlowTagUtil.getTypeFromName(uniqueName);
-                if (type == null) return SGResult.newFailureResult("错误的组合代码形式").addErrMsgPreStr(errMsg);
-                // These setters return their own failure results and are called outside the try.
+                if (type == null) {
+                    sw.close();
+                    return SGResult.newFailureResult("错误的组合代码形式").addErrMsgPreStr(errMsg);
+                }
+                // These setters return their own failure results; an exception they throw is
+                // caught here as well.
                 // The setters below throw instead, and their exceptions are turned into a failure
                 // result by the catch.
+                try {
                 if (EFlowTagType.SYS == type) {
                     r = setSys(es, sw, uniqueName, pMap);
                 }
@@ -355,6 +360,9 @@ public class OperateSet {
                 }
                 if (EFlowTagType.FORM == type) {
                     r = setForm(es, sw, uniqueName, pMap);
+                }
+                } catch (Exception ex) {
+                    r = GResult.newFailureResult(ex.getMessage(), ex).addErrMsgPreStr(errMsg);
                 }
             }
             try {
@@ -397,7 +405,10 @@ public class OperateSet {
             }
         }else if (StringUtil.isNotNullEmptyStr(id)){           
            String className = operation.getParameterString("className"); // 类名
-           if(StringUtil.isEmptyString(className)) return SGResult.newFailureResult("指定ID的className为空").addErrMsgPreStr(errMsg);
+           if(StringUtil.isEmptyString(className)) {
+               sw.close();
+               return SGResult.newFailureResult("指定ID的className为空").addErrMsgPreStr(errMsg);
+           }
            // Only HUserSys records can be addressed by id. Any other class name ends in the
            // unsupported-type failure below.
            if (HUserSys.class.getName().equals(className)) {
@@ -968,6 +979,8 @@ public class OperateSet {
         // unit unique name.
         if (StringUtil.isNotNullEmptyStr(ouUN) && !"-1".equals(ouUN)) {
             gr = EFlowHBUtil.queryObjByUN_CatchEx(session, EFlowTagType.OU, ouUN);
+            if(gr.isFailure()) return gr.addErrMsgPreStr(new StringBuilder("查找组织单元『").append(ouUN).append("』失败").toString()).addErrMsgPreStr(errMsg);
+            if(gr.isNullResult()) return gr.resetFailureResult(new StringBuilder("没有找到组合代码为『").append(ouUN).append("』的组织单元").toString()).addErrMsgPreStr(errMsg);
             ou = (HOrgUnit)gr.getResultObject();
             app.setOrgUnit(ou);
         }
@@ -1502,9 +1515,6 @@ public class OperateSet {
             updatePwd = true;
             viewUser.setPassword(pMap.getPropertyString("password"));
         }
-        // Clears the OA flag raised by a rename or password change for users whose unique name
-        // ends with ALL_ORG_UN. The checks below run after this line.
-        if (userUN.endsWith(EFlowConst.ALL_ORG_UN)) updateOA = false;// 内置用户不更新到OA系统
         // 其他属性
         String alias = pMap.getPropertyString("alias");
         // For users, an empty alias is ignored. The other element types accept an empty alias and
@@ -1578,6 +1588,9 @@ public class OperateSet {
             // The owner system value is passed through validateUserOwnerSys before it is stored.
             viewUser.setOwnerSys(EFlowHBUtil.validateUserOwnerSys(pMap.getPropertyString("ownerSys")));
         }
+        // Clears the OA flag raised by any of the changes above for users whose unique name
+        // ends with ALL_ORG_UN.
+        if (userUN.endsWith(EFlowConst.ALL_ORG_UN)) updateOA = false;// 内置用户不更新到OA系统
         // 更新到OA系统
         if (updateOA) {
             DtoUser newUser = viewUser.toDto();
@@ -1659,17 +1672,6 @@ public class OperateSet {
         String loader = pMap.getPropertyString("loaderScope");
         UserScopeInfo usInfo = ConditionTool.genUserScopeByFomattedString(loader);
         flow.setLoaderScope(session, usInfo);
-        // 重设流程缓存
-        FlowInfoCache oldCache = EFlowCache.getFlowCache(flow.getUniqueName());
-        FlowInfoCache fCache = null;
-        if (oldCache != null) {
-            // An existing cache entry is reset in place. Otherwise a new flow cache is built and
-            // stored.
-            EFlowServerByHB.resetFlowCache(flow, oldCache);
-        } else {
-            fCache = EFlowServerByHB.genFlowCache(flow);
-            EFlowCache.putFlowCache(fCache);
-        }
         // Subflows do not get reader groups. For a subflow the property is ignored.
         if (pMap.hasProperty("readerGroup") && flow.isSubflow() == false) { // 不为子流程
             String readerGroup = pMap.getPropertyString("readerGroup");
@@ -1737,6 +1739,17 @@ public class OperateSet {
         }
         session.update(flow);
         sw.commit();
+        // 重设流程缓存
+        FlowInfoCache oldCache = EFlowCache.getFlowCache(flow.getUniqueName());
+        FlowInfoCache fCache = null;
+        if (oldCache != null) {
+            // An existing cache entry is reset in place. Otherwise a new flow cache is built and
+            // stored.
+            EFlowServerByHB.resetFlowCache(flow, oldCache);
+        } else {
+            fCache = EFlowServerByHB.genFlowCache(flow);
+            EFlowCache.putFlowCache(fCache);
+        }
         // The returned element tag uses the flow's own type name, so flows and subflows are
         // returned with their own tag.
         return new StringBuilder("<").append(flow.getType().getName()).append(" ").append(
