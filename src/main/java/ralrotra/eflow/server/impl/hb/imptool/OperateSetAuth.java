@@ -87,6 +87,7 @@ public class OperateSetAuth {
 				type == EFlowTagType.USER || type == EFlowTagType.GROUP){
 			result = setAuthOOUUG(sessionWrapper, es, operation, type , un , mode , list);
 		}else{
+			sessionWrapper.close();
 			return gr.resetFailureResult("错误的授权类型").addErrMsgPreStr(errMsg);
 		}
 		// Reached after either branch, whether it succeeded or failed.
