@@ -49,6 +49,17 @@ public class OperateSetList {
 		
 	}
 	
+	private static boolean isUserInGroup(HUser user, HGroup group){
+		Iterator it = user.getGroupSet().iterator();
+		while(it.hasNext()){
+			HGroupUser gu = (HGroupUser)(it.next());
+			if(group.getUniqueName().equals(gu.getGroup().getUniqueName())){
+				return true;
+			}
+		}
+		return false;
+	}
+	
 	private static void addUserToGroup(Session session, HUser user, HGroup group){
 		HGroupUser gu = new HGroupUser();
 		gu.setUser(user);
@@ -242,8 +253,8 @@ public class OperateSetList {
 							mm.setMapPara((String)(mapPara.get(mapParaIndex)));
 						}
 						mmChildSet.add(mm);
-						mapParaIndex = mapParaIndex + 1;
 					}
+					mapParaIndex = mapParaIndex + 1;
 				}
 			}
 		}
@@ -279,6 +290,9 @@ public class OperateSetList {
 		EFlowHBUtil.closeSessionAndLogErr(session);
 		if(needDeleteInterceptor){
 			di.deletePropertyDoc();
+		}
+		if(gr.isFailure()){
+			return gr.addErrMsgPreStr(errMsg);
 		}
 		return SimpleResult.SUCCESS;
 	}
@@ -345,7 +359,7 @@ public class OperateSetList {
 		if(gr.isNullResult()){
 			//关闭session
 			EFlowHBUtil.closeSessionAndLogErr(session);
-			gr.addErrMsgPreStr("没有找到用户").addErrMsgPreStr(errMsg);
+			gr.resetFailureResult("没有找到用户").addErrMsgPreStr(errMsg);
 			return gr;
 		}
 		HUser user = (HUser)(gr.getResultObject());
@@ -427,7 +441,7 @@ public class OperateSetList {
 			it = groupList.iterator();
 			while(it.hasNext()){
 				HGroup group = (HGroup)(it.next());
-				if(mode==SetPLMode.RESET || mode == SetPLMode.SET){
+				if(mode==SetPLMode.RESET || (mode == SetPLMode.SET && !isUserInGroup(user, group))){
 					addUserToGroup(session, user, group);
 				}
 				else if(mode==SetPLMode.REMOVE){
@@ -443,6 +457,7 @@ public class OperateSetList {
 			EFlowHBUtil.rollbackCloseSessionAndLogErr(session);
 			return gr;
 		}
+		EFlowHBUtil.closeSessionAndLogErr(session);
 		return SimpleResult.SUCCESS;
 	}
 }
