@@ -64,7 +64,7 @@ public class HP_Action implements IHaveClob
 	private int newTaskFlagInt = 0;
 	private int changeStepFlagInt = 0;
 
-	private boolean successFlag = false;
+	private boolean successFlag = true;
 	private boolean newTaskFlag = false;
 	private boolean changeStepFlag = false;
 
