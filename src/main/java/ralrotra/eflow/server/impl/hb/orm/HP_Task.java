@@ -142,6 +142,7 @@ public class HP_Task extends AbsHasUserAndUserParent  {
 		task.setFirstStepCode(this.firstStepCode);
 		task.setFirstStepName(this.firstStepName);
 		task.setProcess(this.process);
+		task.setProcessId(this.processId);
 		task.setStartedTime(this.startedTime);
 		task.setStateInt(this.stateInt);
 		task.setTakenBackByAction(this.takenBackByAction);
@@ -371,7 +372,7 @@ public class HP_Task extends AbsHasUserAndUserParent  {
 		}catch(Exception ex){
 			return false;
 		}
-		return this.getId().equals(task.getId());
+		return this.getId()!=null && this.getId().equals(task.getId());
 	}
 	public String getThreadId() {
 		return threadId;
