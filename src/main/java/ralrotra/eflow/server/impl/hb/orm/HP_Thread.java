@@ -165,6 +165,8 @@ public class HP_Thread extends AbsHasUserAndUserParent{
 		if(stateType==null || stateType==ThreadState.DOING){
 			thread.setStateInt(ThreadState.DOING.ordinal);
 			thread.setStartedTime(now);
+		}else{
+			thread.setState(stateType);
 		}
 		thread.setThreadScope(threadScope);
 		
@@ -194,6 +196,8 @@ public class HP_Thread extends AbsHasUserAndUserParent{
 		if(stateType==null || stateType==ThreadState.DOING){
 			thread.setStateInt(ThreadState.DOING.ordinal);
 			thread.setStartedTime(now);
+		}else{
+			thread.setState(stateType);
 		}
 		thread.setThreadScope(threadScope);
 		
@@ -573,6 +577,11 @@ public class HP_Thread extends AbsHasUserAndUserParent{
         }
         return false;
     }
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 
 	public Set getStepSet() {
 		return stepSet;
