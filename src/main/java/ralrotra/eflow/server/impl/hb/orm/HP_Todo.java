@@ -74,7 +74,7 @@ public class HP_Todo extends AbsTodo {
     public HP_Done newDone(UserInfo userInfo,Date nowTime){
         HP_Done done=newDone(nowTime);
 
-        if(!this.userCode.equals(userInfo.getCode()) && !this.userName.equals(userInfo.getName())){
+        if(!this.userCode.equals(userInfo.getCode())){
             //即代理走的，将信息写写
             done.setAgentCode(userInfo.getCode());
             done.setAgentName(userInfo.getName());
