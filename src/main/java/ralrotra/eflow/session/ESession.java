@@ -46,7 +46,7 @@ public class ESession extends AbsToXmlString {
      * throws NullPointerException.
      */
     public boolean isOverTime(Date now) {
-        if (now.compareTo(this.overTime) <= 0) {
+        if (now.compareTo(this.overTime) > 0) {
             return true;
         }
 
