@@ -114,7 +114,7 @@ public class EFlowElementType extends AbsEnum {
     }
 
     private static final EFlowElementType[] values = { PROCESS, THREAD, STEP, TASK,
-            ACT, COMMENT };
+            ACT, COMMENT, TODO, DONE };
 
     /**
      * Declared before VALUES so clinit receives the initialised map, not null.
