@@ -29,9 +29,12 @@ public abstract class AbsETag implements IETag {
   public boolean equals(Object obj) {
 	  if (obj== null) 
 		  return false;
-    // Equality rests only on the unique name. Any non-null argument must be an IETag, or the cast
-    // throws.
+    // Equality rests only on the unique name. An argument that is not an IETag is never equal.
+    if (!(obj instanceof IETag))
+      return false;
     IETag tag = (IETag) obj;
+    if (this.getUniqueName() == null)
+      return this == obj;
     return this.getUniqueName().equals(tag.getUniqueName());
   }
 
