@@ -274,7 +274,7 @@ public final class ETagUtil {
         if (StringUtil.isNullOrEmptyStr(tagStr)) {
             return false;
         }
-        return StringUtil.isContains(tagStr, RESERVED_CHAR, false);
+        return !StringUtil.isContains(tagStr, RESERVED_CHAR, false);
     }
 
     /*使全部名称成为缩略形式
