@@ -67,6 +67,7 @@ public class PFCenter extends AbsService {
         if(interfaceClasses!=null){
             util = new PFCenterUtil();
             util.setPfArray(interfaceClasses.split(";"));
+            active=true;
         }
 
         return SimpleResult.SUCCESS;
