@@ -226,6 +226,7 @@ public final class ServiceManager {
         ELog.getLogger().logSysInfo("EABnP基本服务管理器启动完毕");
         ELog.getLogger().logSysInfo("");
 
+        instance.active = true;
         return SimpleResult.SUCCESS;
     }
 
