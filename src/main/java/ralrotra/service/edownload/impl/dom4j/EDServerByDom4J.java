@@ -226,6 +226,8 @@ public class EDServerByDom4J implements IEDServer{
         IResult r = saveDocument() ;
         if (r.isSuccess()) { // 保存成功
             itemMap.put(item.getId(), item) ; // 才可操作内存数据
+        } else {
+            rootElement.remove(element) ;
         }
         return r ;
     }
@@ -267,6 +269,9 @@ public class EDServerByDom4J implements IEDServer{
             return SGResult.newFailureResult("执行更新操作失败："
                     + command) ;
         }
+        if (r == null) {
+            return SGResult.newFailureResult("不支持的操作命令：" + command) ;
+        }
         if (r.isFailure()) { // 失败的信息需要回传
             EDownload.getInstance().getMyLogger().logErr(r) ;
         }
@@ -287,7 +292,7 @@ public class EDServerByDom4J implements IEDServer{
     /**
      * 下载项的XML; 指定版本号时只取该版本的XML
      */
-    public SGResult getEDXML(String itemCode, String itemVersion) {
+    public synchronized SGResult getEDXML(String itemCode, String itemVersion) {
         EDItemByDom4J item = (EDItemByDom4J)itemMap.get(itemCode) ;
         if (item == null) {
             return SGResult.newFailureResult("没有找到ID为" + itemCode + "的下载项") ;
@@ -310,13 +315,25 @@ public class EDServerByDom4J implements IEDServer{
      * exception becomes a failure result.
      */
     private IResult saveDocument() {
+        FileOutputStream out = null ;
         try {
-            XMLWriter xmlWriter = new XMLWriter(new FileOutputStream(file), format);
+            out = new FileOutputStream(file) ;
+            XMLWriter xmlWriter = new XMLWriter(out, format);
             xmlWriter.write(xmlDocument) ;
             xmlWriter.close() ;
         }
         catch (Exception ex) {
             return GResult.newFailureResult("保存XML文档失败", ex) ;
+        }
+        finally {
+            if (out != null) {
+                try {
+                    out.close() ;
+                }
+                catch (Exception ex) {
+                    // ignore
+                }
+            }
         }
         return SimpleResult.SUCCESS ;
     }
@@ -378,7 +395,7 @@ public class EDServerByDom4J implements IEDServer{
         return SimpleResult.SUCCESS ;
     }
 
-    public SGResult getFullEDXML() {
+    public synchronized SGResult getFullEDXML() {
         // Serialises the in-memory document, not the file on disk.
         return SGResult.newSuccessResult(xmlDocument.asXML()) ;
     }
