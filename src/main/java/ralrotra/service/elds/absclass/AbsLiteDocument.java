@@ -16,7 +16,7 @@ public abstract class AbsLiteDocument implements ILiteDocument{
 	 */
 	public ILiteItem getItem(String itemCode, boolean createAutomatily){
 		ILiteItem item = getItem(itemCode);
-		if( item != null){
+		if( item != null || !createAutomatily){
 			return item;
 		}
 		item = createItem(itemCode);
