@@ -118,6 +118,7 @@ public class LDSManagerByHB implements ILDSManager,IHBCenterClient{
 				return gr.addErrMsgPreStr(errMsg);
 			}
 		}
+		ELDS.getInstance().getMyLogger().logErr(HBUtil.closeSession(session));
 		return SimpleResult.SUCCESS;
 	}
 
@@ -132,6 +133,11 @@ public class LDSManagerByHB implements ILDSManager,IHBCenterClient{
 		org.hibernate.Session s = (org.hibernate.Session)gr.getResultObject();
 		gr = HBUtil.queryUniqueObjById_CatchEx(s, LiteDocSetByHB.class.getName(), docSetId);
 		ELDS.getInstance().getMyLogger().logErr(HBUtil.closeSession(s));
+		if( gr.isFailure()){
+			ELDS.getInstance().getMyLogger().logErr(
+					gr.addErrMsgPreStr("获取文档集"+docSetId+"失败"));
+			return null;
+		}
 		// Returns null when no session can be opened. The session is closed before the found set,
 		// or null, is returned.
 		return (ILiteDocSet)gr.getResultObject();
@@ -148,6 +154,11 @@ public class LDSManagerByHB implements ILDSManager,IHBCenterClient{
 		org.hibernate.Session s = (org.hibernate.Session)gr.getResultObject();
 		gr = HBUtil.queryUniqueObjByCode_CatchEx(s, LiteDocSetByHB.class.getName(), docSetCode);
 		ELDS.getInstance().getMyLogger().logErr(HBUtil.closeSession(s));
+		if( gr.isFailure()){
+			ELDS.getInstance().getMyLogger().logErr(
+					gr.addErrMsgPreStr("获取文档集"+docSetCode+"失败"));
+			return null;
+		}
 		return (ILiteDocSet)gr.getResultObject();
 	}
 
