@@ -117,6 +117,7 @@ public class LiteDocSetByHB extends AbsLiteDocSet{
 		gr = HBUtil.queryUniqueObjById_CatchEx(s, getDocClassName(), docId);
 		if( gr.isFailure()){
 			gr.addErrMsgPreStr("按ID"+docId+"获取文档失败");
+			ELDS.getInstance().getMyLogger().logErr(HBUtil.closeSession(s));
 			return gr;
 		}
 		ELDS.getInstance().getMyLogger().logErr(HBUtil.closeSession(s));
@@ -146,6 +147,7 @@ public class LiteDocSetByHB extends AbsLiteDocSet{
 		if( gr.isFailure()){
 			gr.addErrMsgPreStr("按代码"+docCode+"获取文档失败");
 			ELDS.getInstance().getMyLogger().logErr(gr);
+			ELDS.getInstance().getMyLogger().logErr(HBUtil.closeSession(s));
 			return doc;
 		}
 		ELDS.getInstance().getMyLogger().logErr(HBUtil.closeSession(s));
@@ -201,7 +203,6 @@ public class LiteDocSetByHB extends AbsLiteDocSet{
 			return false;
 		}
 		ELDS.getInstance().getMyLogger().logErr(HBUtil.closeSession(session));
-		this.id=null;
 		return true;
 	}
 
@@ -248,7 +249,7 @@ public class LiteDocSetByHB extends AbsLiteDocSet{
 		doc.setCode(docCode);
 		doc.setParentDS(this);
 		doc.setCreatedTime(DateTimeUtil.getNow());
-		doc.setLastModifiedTime(this.getCreatedTime());
+		doc.setLastModifiedTime(doc.getCreatedTime());
 		doc.setItemMap(new HashMap());
 		return doc;
 	}
