@@ -178,8 +178,9 @@ public class LiteDocumentByHB extends AbsLiteDocument {
             }
             session.flush();
             session.getTransaction().commit();
+            deletedItemMap.clear();
         }catch(Exception ex){
-            ELDS.getInstance().getMyLogger().logErr(HBUtil.rollBackSession(session));
+            ELDS.getInstance().getMyLogger().logErr(HBUtil.rollBackAndClose(session));
             // The session result object is reused to carry this error.
             gr.setSuccess(false);gr.setErrMsg("保存文档失败");gr.setThrowable(ex);
             ELDS.getInstance().getMyLogger().logErr(gr);
