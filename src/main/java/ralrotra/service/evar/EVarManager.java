@@ -4,7 +4,8 @@ import ralrotra.basic.exception.RalroTraRuntimeException;
 import ralrotra.basic.util.StringUtil;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -202,9 +203,12 @@ public class EVarManager {
 			evc.setXmlElement(classElement);
 		}
 		//写到文件
-		XMLWriter writer = new XMLWriter(new FileWriter(new File(this.fileName)));
-		writer.write( doc );
-		writer.close();
+		XMLWriter writer = new XMLWriter(new OutputStreamWriter(new FileOutputStream(new File(this.fileName)), "UTF-8"));
+		try{
+			writer.write( doc );
+		}finally{
+			writer.close();
+		}
 	}
 	
 	
