@@ -54,9 +54,9 @@ public final class HBUtil {
 			return true;
 		}
 		try {
-			// Lengths 0 and 1 both count as empty, and length 2 is the first non-empty value. If
-			// the length cannot be read, the trace is printed and the Clob counts as non-empty.
-			if(clob.length() >= 2L) {
+			// Only length 0 counts as empty. If the length cannot be read, the trace is printed
+			// and the Clob counts as non-empty.
+			if(clob.length() >= 1L) {
 				return false;
 			} else {
 				return true;
@@ -114,16 +114,24 @@ public final class HBUtil {
 		}
 		
 		StringBuffer sb = new StringBuffer();
+		Reader reader = null;
 		try {
-			Reader reader = clob.getCharacterStream();
+			reader = clob.getCharacterStream();
 			BufferedReader br = new BufferedReader(reader);
-			String str;
-			// readLine drops line terminators, so "a\nb" comes back as "ab".
-			while ((str = br.readLine()) != null) {
-				sb.append(str);
+			int c;
+			// Characters are copied as read, line terminators included.
+			while ((c = br.read()) != -1) {
+				sb.append((char) c);
 			}
 		} catch (Exception ex) {
 			throw new RalroTraRuntimeException("将Clob读取为字符串失败", ex);
+		} finally {
+			if(reader != null) {
+				try {
+					reader.close();
+				} catch(Exception ignore) {
+				}
+			}
 		}
 		
 		return sb.toString();
@@ -151,6 +159,13 @@ public final class HBUtil {
 			return obj;
 		} catch(Exception ex) {
 			throw new RalroTraRuntimeException("将Blob转换为对象失败", ex);
+		} finally {
+			if(objIn != null) {
+				try {
+					objIn.close();
+				} catch(Exception ignore) {
+				}
+			}
 		}
 	}
 	
