@@ -69,19 +69,19 @@ public class IdCenter extends AbsService {
 		IIdGenerator idg = (IIdGenerator) r.getResultObject();
 		idGeneraltor = idg;
 		
-		// The service counts as active once the generator is set, even when no sequence names are
-		// configured.
-		active = true;
-		
 		str = this.getProperty(PROPERTY_NAME_IDNAME, "");
 		if (StringUtil.isNullOrEmptyStr(str)) {
 			this.getMyLogger().logWarn("没有设定任何ID序列");
+			// The service counts as active once the generator is set, even when no sequence names are
+			// configured.
+			active = true;
 			return SimpleResult.SUCCESS;
 		}
 		
 		// E.g. "Id8;Id20" gives two names; String.split drops trailing empty entries.
 		String[] sa = str.split(";");
 		idg.initialize(sa);
+		active = true;
 		return SimpleResult.SUCCESS;
 	}
 
