@@ -182,7 +182,9 @@ public class IdSequenceStoreByPF {
 
 		// 增值，并判断是否需要存储
 		if (this.sequence.increase()) {// 需要
-			this.store();
+			if (this.store().isFailure()) {// 失败
+				return GResult.newFailureResult("保存ID序列文件失败");
+			}
 		}
 
 		return GResult.newSuccessResult(this.sequence.valueToID());
