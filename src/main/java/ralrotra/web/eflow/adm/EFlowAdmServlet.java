@@ -47,6 +47,29 @@ public class EFlowAdmServlet extends HttpServlet {
 	        return;
 	    }
 	    
+	    // 允许连接的客户端IP列表，以分号（;）分隔，未配置则不限制
+	    String ip = ServiceManager.getEVarString(ESA_ENV_TYPE, CLIENT_IP_ENV);
+	    if(StringUtil.isNotNullEmptyStr(ip)){
+	        boolean found = false;
+            String [] singleIPs = StringUtil.split(ip, EFlowAdmWebConst.LIST_SEPERATOR);
+            String clientIP = req.getRemoteAddr();
+            for(String singleIP:singleIPs){
+                    if(singleIP.equalsIgnoreCase(clientIP)){
+                            found = true;
+                            break;
+                    }
+            }
+            if(!found){
+                PrintWriter out = res.getWriter();
+                ServletResultUtil.printErr(out,"不在可连接的客户端范围之内!");
+                
+                out.flush();
+                out.close();
+
+                return;
+            }
+	    }
+	    
 	    ELog.getSysOutLogger().logInfo(new StringBuilder("执行命令：").append(cmd).toString());
 	    
 	    IWebFunCaller caller = funCallerFactory.newCaller(cmd, req, res);

@@ -44,7 +44,7 @@ public class AdmEnvTest {
 		ok("SetEVar", "className", "S.EFlowSysAdm", "code", "S.ClientIP", "value", "S.10.0.0.1;10.0.0.2", "sn", "I.1");
 		try {
 			assertTrue(post("GetEVarXml").contains("不在可连接的客户端范围之内!"));
-			assertTrue(TestHttp.call(adm, "GET", null, "command", "GenEFlowXML", "orgCode", "S.all").contains("<root>"));
+			assertTrue(TestHttp.call(adm, "GET", null, "command", "GenEFlowXML", "orgCode", "S.all").contains("不在可连接的客户端范围之内!"));
 			TestHttp.remoteAddr = "10.0.0.2";
 			assertTrue(post("GetEVarXml").contains("value='10.0.0.1;10.0.0.2'"));
 		} finally {
