@@ -52,9 +52,11 @@ public class ServiceManagerTest {
 		assertTrue(ServiceManager.setEVar("Mail", "Host", "mail*local", 5, "the host").isSuccess());
 		assertEquals("mail*local", ServiceManager.getEVarString("Mail", "Host"));
 		assertTrue(ServiceManager.getEVarXml().contains("code='Host'"));
+		assertTrue(ServiceManager.setEVar("Mail", "Sender", "שלום", 6, "عالم").isSuccess());
 
 		assertTrue(ServiceManager.start(root).isSuccess());
 		assertEquals("mail*local", ServiceManager.getEVarString("Mail", "Host"));
+		assertEquals("שלום", ServiceManager.getEVarString("Mail", "Sender"));
 		assertTrue(ServiceManager.delEVar("EFlow", "BackSideTrigger1").isFailure());
 		assertTrue(ServiceManager.delEVarClass("EFlow").isFailure());
 		assertTrue(ServiceManager.delEVar("Mail", "Host").isSuccess());

@@ -90,4 +90,14 @@ public class AdmMoveExportTest {
 		String r = ok("ExportOrg", "un", "S." + ORG);
 		assertTrue(r, r.contains("<usualComment>S:[Comment]agreed[/Comment]</usualComment>"));
 	}
+
+	@Test
+	public void createUserTakesTheUsualWordsAndCommentsThatExportOrgWrites() throws Exception {
+		ok("CreateOrg", "code", "S.a2w", "name", "S.a2w org");
+		ok("CreateUser", "parentUN", "S.O=a2w", "code", "S.wu", "name", "S.w user",
+				"usualComment", "S.[Comment]a[/Comment][Comment]b[/Comment]", "usualWord", "S.[Word]w[/Word]");
+		String r = ok("ExportOrg", "un", "S.O=a2w");
+		assertTrue(r, r.contains("<usualComment>S:[Comment]a[/Comment][Comment]b[/Comment]</usualComment>")
+				&& r.contains("<usualWord>S:[Word]w[/Word]</usualWord>"));
+	}
 }
