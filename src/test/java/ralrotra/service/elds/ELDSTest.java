@@ -32,4 +32,22 @@ public class ELDSTest {
 		assertTrue(set.removeDocumentById(doc.getId()));
 		assertNull(set.getDocumentById(doc.getId()));
 	}
+
+	@Test
+	public void removedItemStaysRemovedOverRepeatedSaves() {
+		ILiteDocSet set = ELDS.getDocSetByCode(ELDS.RALROTRA_DOCSET_CODE);
+		ILiteDocument doc = set.createDocument("doc2");
+		doc.setItemValueString("a", "1").setItemValueString("b", "2");
+		assertTrue(doc.save());
+		assertNull(doc.getItem("none", false));
+		assertFalse(doc.hasItem("none"));
+
+		doc.removeItem("a");
+		assertTrue(doc.save());
+		assertTrue(doc.save());
+		ILiteDocument read = set.getDocumentById(doc.getId());
+		assertFalse(read.hasItem("a"));
+		assertEquals("2", read.getItem("b").getValueString());
+		assertTrue(set.removeDocumentById(doc.getId()));
+	}
 }

@@ -70,9 +70,11 @@ public class AdmFlowTest {
 		no("错误的版本号", "SetFlowXML", "un", "S." + f, "version", "I.0", "xml", "S." + XML);
 		no("没有找到流程版本", "SetFlowXML", "un", "S." + f, "version", "I.7", "xml", "S." + XML);
 		no("解析流程XML配置文件失败", "SetFlowXML", "un", "S." + f, "version", "I.2", "xml", "S.<Flow/>");
+		ok("SetFlowXML", "un", "S." + f, "version", "I.2", "xml", "S." + XML.replace("</Step>", "</Step>\n"));
 		ok("SetFlowVersion", "un", "S." + f, "version", "I.2", "published", "B.Y");
 		r = TestHttp.post(adm, "command", "GetFlowXMLFile", "un", "S." + f, "version", "I.2");
 		assertTrue(r, r.startsWith("<Flow startUpStep='Draft'>"));
+		assertTrue(r, r.contains("</Step>\n<Step code='End'"));
 		r = ok("GetFlowStepArray", "un", "S." + f, "version", "I.2");
 		assertTrue(r, r.contains("<StepArray count='2'><Step code='Draft' name='Draft' stepType='Common'></Step><Step code='End'"));
 		r = ok("GetFlowInfo", "un", "S." + f);
