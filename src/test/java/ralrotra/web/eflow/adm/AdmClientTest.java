@@ -130,5 +130,10 @@ public class AdmClientTest {
 		assertEquals(SYS, p.getSys().getUniqueName());
 		assertEquals("3", ds.getDocumentById(p.getPropertyDocId()).getItem("level").getValueString());
 		s.close();
+		// REMOVEALL needs no property map
+		assertTrue(op(EFlowCommand.SET_PROPERTY, "un", USER, "setMode", SetPLMode.REMOVEALL).isSuccess());
+		assertTrue(op(EFlowCommand.SET_PROPERTY, "un", USER + "@" + SYS, "setMode", SetPLMode.REMOVEALL).isSuccess());
+		assertNull(ds.getDocumentById(u.getPropertyDocId()).getItem("phone"));
+		assertNull(ds.getDocumentById(p.getPropertyDocId()).getItem("level"));
 	}
 }
