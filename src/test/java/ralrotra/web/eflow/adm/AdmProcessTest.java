@@ -164,6 +164,17 @@ public class AdmProcessTest {
 	}
 
 	@Test
+	public void importAnEndedProcess() throws Exception {
+		String r = ok("ImportAppProcess", "creatorUN", "S." + U1, "flowUN", "S." + FLOW, "flowVersion", "I.1", "step", "S.End",
+				"ended", "B.Y", "editor", "S.<E><Editor un='" + U1 + "'/></E>");
+		String pid = attr(r, "Process id");
+		r = ok("GetProcessInfo", "fpId", "S." + pid);
+		assertTrue(r, r.contains("curStepName='End'") && r.contains("stateInt='1'"));
+		r = ok("GetProcessRecordInfo", "fpId", "S." + pid);
+		assertTrue(r, r.contains("threadScope='主流程'") && r.contains("state='1'"));
+	}
+
+	@Test
 	public void commentInfoOfAColumnNotInTheCache() throws Exception {
 		String r = ok("ImportAppProcess", "creatorUN", "S." + U1, "flowUN", "S." + FLOW, "flowVersion", "I.1", "step", "S.Check",
 				"editor", "S.<E><Editor un='" + U1 + "'/></E>",
