@@ -133,6 +133,15 @@ public class AdmProcessTest {
 	}
 
 	@Test
+	public void commentTextWithMarkupCharactersIsEscaped() throws Exception {
+		String[] p = start();
+		okResult(client.putComment(p[0], p[1], p[2], "Opinion", null, "1<2 & 3", null, "d1"));
+		String r = ok("GetCommentArray", "fpId", "S." + p[1]);
+		assertTrue(r, r.contains("<Content>1&lt;2 &amp; 3</Content>"));
+		assertTrue(ok("GetCommentInfo", "fcId", "S." + attr(r, "Comment id")).contains("<Content>1&lt;2 &amp; 3</Content>"));
+	}
+
+	@Test
 	public void adminClientDeletesCommentsAndThreadsById() throws Exception {
 		String[] p = start();
 		String cid = attr(ok("GetCommentArray", "fpId", "S." + p[1]), "Comment id");

@@ -171,6 +171,29 @@ public class EFlowClientServletTest {
 	}
 
 	@Test
+	public void aFlowsDepartmentLevelIsAnsweredAtLaunchAndItsSendMessageNamesEachUnitOnce() throws Exception {
+		String flow = "F=lvl/" + f.app;
+		adm("CreateFlow", "parentUN", "S." + f.app, "code", "S.lvl", "name", "S.分级", "deptLevel", "I.2");
+		String v = tag(adm("CreateFlowVersion", "un", "S." + flow), "version");
+		adm("SetFlowXML", "un", "S." + flow, "version", "I." + v, "xml", "S.<Flow startUpStep='Draft'><StepArray>"
+				+ "<Step code='Draft' name='拟稿' sn='1'><ActArray>"
+				+ "<Act id='ToApprove' un='ACT=send/" + f.app + "' type='Send' name='送审核' goalStep='Approve'>"
+				+ "<Send needSelect='N'><ReceiverScope><UserScope>[R]AND[/R][GR]OR[/GR][Group]" + f.group
+				+ "[/Group]</UserScope></ReceiverScope><PostMsg>已送{O}</PostMsg></Send></Act></ActArray></Step>"
+				+ "<Step code='Approve' name='审核' sn='2'/><Step code='End' name='结束' type='End' sn='99'/></StepArray></Flow>");
+		adm("SetFlowVersion", "un", "S." + flow, "version", "I." + v, "published", "B.Y");
+		assertEquals("2", tag(ok("LaunchFlowProcessToStep", "esId", esA, "flowUN", flow, "stepCode", "Approve"),
+				"departmentLevel"));
+		String r = ok("LaunchFlowProcess", "esId", esA, "flowUN", flow);
+		assertEquals("2", tag(r, "departmentLevel"));
+		String pid = tag(r, "id");
+		r = ok("LoadProcess", "esId", esA, "fpId", pid);
+		r = ok("AutoSend", "esId", esA, "fpId", pid, "taskId", tag(r.substring(r.indexOf("<Task>")), "id"), "actId",
+				"ToApprove");
+		assertEquals("已送cli单位", tag(r, "postMsg"));
+	}
+
+	@Test
 	public void sendListsHoldingAnAutomaticSendAreAnswered() throws Exception {
 		String[] p = f.open(esA, "x");
 		String r = ok("GetSelSendCtrl", "esId", esA, "fpId", p[0], "taskId", p[1], "actId", "ToApprove;SelToApprove");
