@@ -3,12 +3,15 @@ package ralrotra.web.eflow.client;
 import static org.junit.Assert.*;
 import static ralrotra.web.eflow.client.FlowFixture.*;
 
+import java.util.Date;
+
 import javax.servlet.http.Cookie;
 
 import org.hibernate.Session;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import ralrotra.basic.misc.AbsToXmlString;
 import ralrotra.basic.result.SGResult;
 import ralrotra.eflow.client.EFlowClientFactory;
 import ralrotra.eflow.client.IEFlowClient;
@@ -288,6 +291,11 @@ public class EFlowClientServletTest {
 			assertNotNull(when, item(ok("GetDoneList" + when, "esId", esB), p[0]));
 			assertTrue(when, ok("GetDoneLabelList" + when, "esId", esB).contains("<title>待审核</title>"));
 		}
+		IEFlowClient cl = EFlowClientFactory.createLocalClient();
+		SGResult d = cl.getDoneList(esB, null, null, new Date(), new Date(), 0, 0);
+		assertTrue(d.getErrMsg(), ((AbsToXmlString) d.getResultObject()).toXMLLikeString().contains(p[0]));
+		d = cl.getDoneLabelList(esB, null, new Date(), new Date());
+		assertTrue(d.getErrMsg(), ((AbsToXmlString) d.getResultObject()).toXMLLikeString().contains("<title>待审核</title>"));
 
 		r = ok("AddTodo", "esId", esA, "fpId", p[0], "userCode", "clic", "userName", "cli用户c", "title", "请阅十",
 				"label", "阅知", "urgent", "I.1");
