@@ -224,6 +224,8 @@ public class EFlowClientServletTest {
 		String t = thread(esA, p[0]);
 		String r = ok("GetTakebackSelCtrl", "esId", esA, "fpId", p[0], "actId", "ta_SelTakeback_" + t);
 		assertTrue(r, r.contains("<U un='" + f.b + "'") && r.contains("<U un='" + f.c + "'"));
+		r = ok("GetTakebackSelCtrl", "esId", esA, "fpId", p[0], "actId", "ta_StepTakeback_" + t);
+		assertTrue(r, r.contains("<U un='" + f.b + "'") && r.contains("<U un='" + f.c + "'"));
 		ok("SelTakeback", "esId", esA, "fpId", p[0], "actId", "ta_SelTakeback_" + t, "userList", f.c);
 		assertFalse(editors(p[0]).contains("cli用户c"));
 		ok("AutoTakeback", "esId", esA, "fpId", p[0], "actId", "ta_Takeback_" + t);

@@ -12,7 +12,8 @@ import ralrotra.web.eflow.adm.EFlowAdmServlet;
  * business application stand-in. One instance per code; codes must be unique per test class.
  * Acts: Draft has Save (shown when appData holds canSave), the sends ToApprove (automatic, to group appr) and
  * SelToApprove, and DraftComment (may be filled in for others); Approve has ApproveComment, the takebacks
- * Takeback (all), SelTakeback and GoBack, Resend and Finish (to End).
+ * Takeback (all), SelTakeback, StepTakeback (limited to Approve and the sub-flow step Sub, which no process
+ * reaches) and GoBack, Resend and Finish (to End).
  */
 public class FlowFixture {
 	public static final EFlowAdmServlet adm = new EFlowAdmServlet();
@@ -76,12 +77,16 @@ public class FlowFixture {
 				+ "<Takeback " + pre + " mode='All'/></Act>"
 				+ "<Act id='SelTakeback' un='ACT=takeback" + act + "' type='Takeback' name='选人收回' goalStep='Draft'>"
 				+ "<Takeback " + pre + " mode='Select'><SelectUser selectStyle='Multi' objectType='User'/></Takeback></Act>"
+				+ "<Act id='StepTakeback' un='ACT=takeback" + act + "' type='Takeback' name='限环节收回' goalStep='Draft'>"
+				+ "<Takeback " + pre + " mode='Select'><TakebackFrom step='Approve;Sub'/>"
+				+ "<SelectUser selectStyle='Multi' objectType='User'/></Takeback></Act>"
 				+ "<Act id='GoBack' un='ACT=takeback" + act + "' type='Takeback' name='回退'>"
 				+ "<Takeback " + pre + " mode='None'/></Act>"
 				+ "<Act id='Resend' un='ACT=resend" + act + "' type='Resend' name='再次发送'>"
 				+ "<Resend " + pre + " theSendActId='SelToApprove'/></Act>"
 				+ "<Act id='Finish' un='ACT=finish" + act + "' name='办结' goalStep='End' removeFromTransactor='Y'><CommonAct followingActType='Close'/></Act>"
 				+ "</ActArray></Step>"
+				+ "<Step code='Sub' name='子流程' type='Subflow' sn='3'><Subflow un='" + flow + "'/></Step>"
 				+ "<Step code='End' name='结束' type='End' sn='99'/></StepArray></Flow>";
 	}
 
