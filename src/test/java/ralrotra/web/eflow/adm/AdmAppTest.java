@@ -10,9 +10,12 @@ import org.junit.Test;
 
 import ralrotra.basic.property.EPropertyMap;
 import ralrotra.eflow.admclient.EFlowAdmClientFactory;
+import ralrotra.eflow.client.EFlowClientFactory;
+import ralrotra.eflow.info.ctrlinfo.sysctrl.UserCtrlInfo;
 import ralrotra.eflow.info.ctrlinfo.processctrl.comment.CCCfgInfo;
 import ralrotra.eflow.operation.EFlowCommand;
 import ralrotra.eflow.server.impl.hb.cache.EFlowCache;
+import ralrotra.eflow.session.ESession;
 import ralrotra.eflow.tag.EFlowTagType;
 import ralrotra.eoperation.EOperationByMap;
 import ralrotra.eoperation.IEOperation;
@@ -62,6 +65,27 @@ public class AdmAppTest {
 		no("非法的被授权对象〖" + f1 + "〗", "SetAuthToOOUGU", "un", "S." + fg, "setMode", "I.0", "list2Set", "S." + f1);
 		no("错误的授权类型", "SetAuthToOOUGU", "un", "S." + res, "setMode", "I.0", "list2Set", "S.U=au1/O=adm1aorg");
 		no("设置模式错误", "SetAuthToOOUGU", "un", "S." + fg, "setMode", "I.7");
+	}
+
+	@Test
+	public void aUserGetsOnlyTheFunctionsOfTheSystemHeLogsInto() throws Exception {
+		String res = "RES=r2/" + APP, fun = "FUN=f3/" + res, fg = "FG=fg2/" + APP, user = "U=au2/O=adm1aorg";
+		String other = "APP=adm1oth/O=adm1aorg", otherFun = "FUN=of/RES=or/" + other;
+		ok("CreateRes", "parentUN", "S." + APP, "code", "S.r2", "name", "S.资源二");
+		ok("CreateFun", "parentUN", "S." + res, "code", "S.f3", "name", "S.功能三");
+		ok("CreateFunGroup", "parentUN", "S." + APP, "code", "S.fg2", "name", "S.功能组二");
+		ok("SetFunGroupFunList", "un", "S." + fg, "setMode", "I.0", "list2Set", "S." + fun);
+		ok("CreateSys", "code", "S.adm1oth", "name", "S.adm1其他系统");
+		ok("CreateApp", "parentUN", "S.O=adm1aorg", "sysUN", "S.SYS=adm1oth");
+		ok("CreateRes", "parentUN", "S." + other, "code", "S.or", "name", "S.其他资源");
+		ok("CreateFun", "parentUN", "S.RES=or/" + other, "code", "S.of", "name", "S.其他功能");
+		ok("CreateUser", "parentUN", "S.O=adm1aorg", "code", "S.au2", "name", "S.两系统用户");
+		ok("SetAuthToOOUGU", "un", "S." + fg, "setMode", "I.0", "list2Set", "S." + user);
+		ok("SetAuthToOOUGU", "un", "S." + user, "setMode", "I.0", "list2Set", "S." + otherFun);
+		UserCtrlInfo uc = ((ESession) EFlowClientFactory.createLocalClient().getSysCtrlInfo(user, "SYS=adm1app")
+				.getSerializableResultObject()).getSysCtrlInfo().getUserCtrl();
+		assertTrue(uc.isHasFun(fun, true));
+		assertFalse(uc.isHasFun(otherFun, true));
 	}
 
 	@Test

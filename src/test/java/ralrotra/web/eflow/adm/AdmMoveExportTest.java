@@ -3,6 +3,7 @@ package ralrotra.web.eflow.adm;
 import static org.junit.Assert.*;
 import static ralrotra.web.eflow.adm.AdmCalls.*;
 
+import org.dom4j.DocumentHelper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,6 +37,17 @@ public class AdmMoveExportTest {
 		String r = TestHttp.post(adm, "command", "GenEFlowXML", "orgCode", "S.a2x");
 		assertTrue(r, r.contains("<O un='O=a2x' name='a2x org'><U un='U=xu/O=a2x'"));
 		assertTrue(EFlowAdmClientFactory.createAdmClient().genEFlowXMLFile().getResultObjStr().contains("<U un='U=xu/O=a2x'"));
+	}
+
+	@Test
+	public void genEFlowXMLStaysWellFormedWithAnApostropheOrAmpersandInNames() throws Exception {
+		ok("CreateOrg", "code", "S.a2q", "name", "S.Q&A org");
+		ok("CreateOU", "parentUN", "S.O=a2q", "code", "S.q1", "name", "S.R&D");
+		ok("CreateUser", "parentUN", "S.OU=q1/O=a2q", "code", "S.qu", "name", "S.O'Neil");
+		String r = TestHttp.post(adm, "command", "GenEFlowXML", "orgCode", "S.a2q");
+		assertTrue(r, r.contains("<O un='O=a2q' name='Q&amp;A org'><OU1 un='OU=q1/O=a2q' name='R&amp;D'>"
+				+ "<U un='U=qu/O=a2q' name='O&apos;Neil' fn='O&apos;Neil/R&amp;D/Q&amp;A org'"));
+		DocumentHelper.parseText(r);
 	}
 
 	@Test
