@@ -66,5 +66,7 @@ public class PFCenterTest {
 		String r = post(false, "command", "CreateUser", "parentUN", "S.O=extpforg", "code", "S.extpfw", "name", "S.Dan", "password", "S.pw");
 		assertTrue(r, r.contains("No user table"));
 		post(false, "command", "GetUserInfo", "un", "S.U=extpfw/O=extpforg");
+		// the built-in user is not pushed to the directory, whatever is changed
+		post(true, "command", "SetUser", "un", "S.U=root/O=all", "sn", "I.5");
 	}
 }

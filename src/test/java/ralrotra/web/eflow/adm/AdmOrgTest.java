@@ -136,6 +136,10 @@ public class AdmOrgTest {
 		ok("SetUserGroup", "un", "S.U=gu1/O=adm1org", "setMode", "I.0", "list2Set", "S.G=g2/O=adm1org");
 		assertFalse(ok("GetUserInfo", "un", "S.U=gu2/O=adm1org").contains("<GArray"));
 		assertTrue(ok("GetUserInfo", "un", "S.U=gu1/O=adm1org").contains("<GArray count='2'>"));
+		// adding a group the user is already in keeps one membership; an unknown user is refused
+		ok("SetUserGroup", "un", "S.U=gu1/O=adm1org", "setMode", "I.0", "list2Set", "S.G=g1/O=adm1org");
+		assertTrue(ok("GetUserInfo", "un", "S.U=gu1/O=adm1org").contains("<GArray count='2'>"));
+		no("没有找到用户", "SetUserGroup", "un", "S.U=none/O=adm1org", "setMode", "I.0", "list2Set", "S.G=g1/O=adm1org");
 		no("错误的用户UN", "SetUserGroup", "un", "S.G=g1/O=adm1org", "setMode", "I.0", "list2Set", "S.G=g2/O=adm1org");
 	}
 }

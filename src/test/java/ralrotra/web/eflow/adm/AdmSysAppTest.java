@@ -50,6 +50,11 @@ public class AdmSysAppTest {
 		assertTrue(ok("GetUserSysArray", "userUN", "S.U=su1/O=adm1sorg").contains("userMapId='sys_su1b'"));
 		no("未找指定ID的系统用户应射!", "SetSysUserMap", "id", "S.none", "userMapId", "S.x");
 		no("id为空", "SetSysUserMap", "userMapId", "S.x");
+		// each listed user takes the mapping id at its own place in the list, even after one already linked
+		ok("CreateUser", "parentUN", "S.O=adm1sorg", "code", "S.su3", "name", "S.系统用户三");
+		ok("SetSysUser", "un", "S.SYS=adm1sys", "setMode", "I.0", "list2Set", "S.U=su1/O=adm1sorg;U=su3/O=adm1sorg",
+				"list2SetPara", "S.sys_su1c;sys_su3");
+		assertTrue(ok("GetUserSysArray", "userUN", "S.U=su3/O=adm1sorg").contains("userMapId='sys_su3'"));
 	}
 
 	@Test
@@ -61,6 +66,11 @@ public class AdmSysAppTest {
 				.contains("<UniqueName>APP=sub/APP=adm1asys/O=adm1sorg</UniqueName>"));
 		no("系统UN为空", "CreateApp", "parentUN", "S.O=adm1sorg");
 		no("代码或名称为空", "CreateApp", "parentUN", "S.APP=adm1asys/O=adm1sorg", "code", "S.sub2");
+		// an org unit that does not exist is refused, not left out
+		no("没有找到组织单元：OU=none/O=adm1sorg", "CreateApp", "parentUN", "S.APP=adm1asys/O=adm1sorg", "code", "S.sub3",
+				"name", "S.子应用三", "ouUN", "S.OU=none/O=adm1sorg");
+		no("没有找到组合代码为『OU=none/O=adm1sorg』的组织单元", "SetApp", "un", "S.APP=sub/APP=adm1asys/O=adm1sorg",
+				"ouUN", "S.OU=none/O=adm1sorg");
 		// a top-level app keeps its system's name; a sub-app is renamed unless a sibling has the name
 		assertTrue(ok("SetApp", "un", "S.APP=adm1asys/O=adm1sorg", "name", "S.adm1应用", "sn", "I.7").contains("name='adm1应用系统' sn='7'"));
 		ok("CreateApp", "parentUN", "S.APP=adm1asys/O=adm1sorg", "code", "S.sub2", "name", "S.子应用二");
