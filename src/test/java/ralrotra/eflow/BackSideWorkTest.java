@@ -17,6 +17,7 @@ import ralrotra.eflow.server.impl.hb.EFlowHBUtil;
 import ralrotra.eflow.server.impl.hb.orm.HP_Done;
 import ralrotra.eflow.server.impl.hb.orm.HP_Process;
 import ralrotra.eflow.server.impl.hb.orm.HP_Todo;
+import ralrotra.web.eflow.client.FlowFixture;
 
 public class BackSideWorkTest {
 	@BeforeClass
@@ -69,5 +70,23 @@ public class BackSideWorkTest {
 		for (int k = 0; k < ids.length; k++)
 			assertEquals(types[k].getSimpleName() + " " + k, kept[k], s.get(types[k], ids[k]) != null);
 		s.close();
+	}
+
+	@Test
+	public void nightlyJobEndsASessionCreatedMoreThanTwoDaysAgo() throws Exception {
+		FlowFixture f = new FlowFixture("bsw");
+		String sid = f.session(f.a);
+		assertTrue(EFlow.getSysCtrlInfo(sid).isSuccess());
+		Session s = (Session) EFlowHBUtil.openHBSession().getResultObject();
+		s.beginTransaction();
+		s.createQuery("update " + ESessionCache.class.getName() + " set createdTime=:t where sessionId=:id")
+				.setTimestamp("t", DateTimeUtil.getAdjustTime(DateTimeUtil.getNow(), -2, 0, -1, 0, 0L))
+				.setString("id", sid).executeUpdate();
+		s.getTransaction().commit();
+		s.close();
+
+		new EFlowJob1().execute(null);
+
+		assertTrue(EFlow.getSysCtrlInfo(sid).isFailure());
 	}
 }

@@ -43,6 +43,13 @@ public class ParserByDom4JTest {
 		assertNull(parse(""));
 	}
 
+	@Test
+	public void readsTheExcludedGroupOfAReceiverScope() throws Exception {
+		XFlow flow = parse(FLOW.replace("<Send needSelect='N'/>", "<Send needSelect='N'><ReceiverScope excludeGroup='G=appr/APP=oa/O=org'>"
+				+ "<UserScope>[R]AND[/R][GR]OR[/GR][OU]O=org[/OU]</UserScope></ReceiverScope></Send>"));
+		assertEquals("G=appr/APP=oa/O=org", flow.getActById("Send1").getSend().getReceiverScope().getExcludeGroup());
+	}
+
 	static void assertRejected(String xml, String msg) throws Exception {
 		try {
 			parse(xml);
