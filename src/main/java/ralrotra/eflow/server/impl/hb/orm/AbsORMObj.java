@@ -106,12 +106,12 @@ public abstract class AbsORMObj extends AbsETag implements IHavePropertyDoc {
 		}
 		if(appendName&&StringUtil.isNotNullEmptyStr(this.getName())){
 			sb.append(" ").append("name=").append("'")
-				.append(this.getName()).append("'");
+				.append(StringUtil.toProperXMLString(this.getName())).append("'");
 
 		}
 		if(appendAlias&&StringUtil.isNotNullEmptyStr(this.getAlias())){
 			sb.append(" ").append("alias=")
-				.append("'").append(this.getAlias()).append("'");
+				.append("'").append(StringUtil.toProperXMLString(this.getAlias())).append("'");
 
 		}
 		// sn is written even when zero, unlike the string fields, which are skipped when null or
@@ -122,7 +122,7 @@ public abstract class AbsORMObj extends AbsETag implements IHavePropertyDoc {
 		}
 		if(appendDesc&&StringUtil.isNotNullEmptyStr(this.getDescription())){
 			sb.append(" ").append("desc=").append("'")
-				.append(this.getDescription()).append("'");
+				.append(StringUtil.toProperXMLString(this.getDescription())).append("'");
 		}
 			sb.append(" ").append("valid=").append("'")
 				.append(BoolUtil.boolToStr(isValid())).append("'");
