@@ -133,6 +133,15 @@ public class AdmProcessTest {
 	}
 
 	@Test
+	public void commentTextWithMarkupCharactersIsEscaped() throws Exception {
+		String[] p = start();
+		okResult(client.putComment(p[0], p[1], p[2], "Opinion", null, "1<2 & 3", null, "d1"));
+		String r = ok("GetCommentArray", "fpId", "S." + p[1]);
+		assertTrue(r, r.contains("<Content>1&lt;2 &amp; 3</Content>"));
+		assertTrue(ok("GetCommentInfo", "fcId", "S." + attr(r, "Comment id")).contains("<Content>1&lt;2 &amp; 3</Content>"));
+	}
+
+	@Test
 	public void adminClientDeletesCommentsAndThreadsById() throws Exception {
 		String[] p = start();
 		String cid = attr(ok("GetCommentArray", "fpId", "S." + p[1]), "Comment id");
@@ -161,6 +170,17 @@ public class AdmProcessTest {
 		assertEquals("[p2]", todoUsers(pid).toString());
 		assertTrue(post("ImportAppProcess", "creatorUN", "S." + U1, "flowUN", "S." + FLOW, "flowVersion", "I.1", "step", "S.Check",
 				"editor", "S.<E><Editor un='" + U2 + "'/><Editor un='" + U2 + "'/></E>").contains("编辑者重复"));
+	}
+
+	@Test
+	public void importAnEndedProcess() throws Exception {
+		String r = ok("ImportAppProcess", "creatorUN", "S." + U1, "flowUN", "S." + FLOW, "flowVersion", "I.1", "step", "S.End",
+				"ended", "B.Y", "editor", "S.<E><Editor un='" + U1 + "'/></E>");
+		String pid = attr(r, "Process id");
+		r = ok("GetProcessInfo", "fpId", "S." + pid);
+		assertTrue(r, r.contains("curStepName='End'") && r.contains("stateInt='1'"));
+		r = ok("GetProcessRecordInfo", "fpId", "S." + pid);
+		assertTrue(r, r.contains("threadScope='主流程'") && r.contains("state='1'"));
 	}
 
 	@Test

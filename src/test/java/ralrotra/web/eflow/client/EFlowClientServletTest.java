@@ -3,12 +3,15 @@ package ralrotra.web.eflow.client;
 import static org.junit.Assert.*;
 import static ralrotra.web.eflow.client.FlowFixture.*;
 
+import java.util.Date;
+
 import javax.servlet.http.Cookie;
 
 import org.hibernate.Session;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import ralrotra.basic.misc.AbsToXmlString;
 import ralrotra.basic.result.SGResult;
 import ralrotra.eflow.client.EFlowClientFactory;
 import ralrotra.eflow.client.IEFlowClient;
@@ -171,6 +174,29 @@ public class EFlowClientServletTest {
 	}
 
 	@Test
+	public void aFlowsDepartmentLevelIsAnsweredAtLaunchAndItsSendMessageNamesEachUnitOnce() throws Exception {
+		String flow = "F=lvl/" + f.app;
+		adm("CreateFlow", "parentUN", "S." + f.app, "code", "S.lvl", "name", "S.分级", "deptLevel", "I.2");
+		String v = tag(adm("CreateFlowVersion", "un", "S." + flow), "version");
+		adm("SetFlowXML", "un", "S." + flow, "version", "I." + v, "xml", "S.<Flow startUpStep='Draft'><StepArray>"
+				+ "<Step code='Draft' name='拟稿' sn='1'><ActArray>"
+				+ "<Act id='ToApprove' un='ACT=send/" + f.app + "' type='Send' name='送审核' goalStep='Approve'>"
+				+ "<Send needSelect='N'><ReceiverScope><UserScope>[R]AND[/R][GR]OR[/GR][Group]" + f.group
+				+ "[/Group]</UserScope></ReceiverScope><PostMsg>已送{O}</PostMsg></Send></Act></ActArray></Step>"
+				+ "<Step code='Approve' name='审核' sn='2'/><Step code='End' name='结束' type='End' sn='99'/></StepArray></Flow>");
+		adm("SetFlowVersion", "un", "S." + flow, "version", "I." + v, "published", "B.Y");
+		assertEquals("2", tag(ok("LaunchFlowProcessToStep", "esId", esA, "flowUN", flow, "stepCode", "Approve"),
+				"departmentLevel"));
+		String r = ok("LaunchFlowProcess", "esId", esA, "flowUN", flow);
+		assertEquals("2", tag(r, "departmentLevel"));
+		String pid = tag(r, "id");
+		r = ok("LoadProcess", "esId", esA, "fpId", pid);
+		r = ok("AutoSend", "esId", esA, "fpId", pid, "taskId", tag(r.substring(r.indexOf("<Task>")), "id"), "actId",
+				"ToApprove");
+		assertEquals("已送cli单位", tag(r, "postMsg"));
+	}
+
+	@Test
 	public void sendListsHoldingAnAutomaticSendAreAnswered() throws Exception {
 		String[] p = f.open(esA, "x");
 		String r = ok("GetSelSendCtrl", "esId", esA, "fpId", p[0], "taskId", p[1], "actId", "ToApprove;SelToApprove");
@@ -197,6 +223,8 @@ public class EFlowClientServletTest {
 		ok("AutoSend", "esId", esA, "fpId", p[0], "taskId", p[1], "actId", "ToApprove");
 		String t = thread(esA, p[0]);
 		String r = ok("GetTakebackSelCtrl", "esId", esA, "fpId", p[0], "actId", "ta_SelTakeback_" + t);
+		assertTrue(r, r.contains("<U un='" + f.b + "'") && r.contains("<U un='" + f.c + "'"));
+		r = ok("GetTakebackSelCtrl", "esId", esA, "fpId", p[0], "actId", "ta_StepTakeback_" + t);
 		assertTrue(r, r.contains("<U un='" + f.b + "'") && r.contains("<U un='" + f.c + "'"));
 		ok("SelTakeback", "esId", esA, "fpId", p[0], "actId", "ta_SelTakeback_" + t, "userList", f.c);
 		assertFalse(editors(p[0]).contains("cli用户c"));
@@ -265,6 +293,11 @@ public class EFlowClientServletTest {
 			assertNotNull(when, item(ok("GetDoneList" + when, "esId", esB), p[0]));
 			assertTrue(when, ok("GetDoneLabelList" + when, "esId", esB).contains("<title>待审核</title>"));
 		}
+		IEFlowClient cl = EFlowClientFactory.createLocalClient();
+		SGResult d = cl.getDoneList(esB, null, null, new Date(), new Date(), 0, 0);
+		assertTrue(d.getErrMsg(), ((AbsToXmlString) d.getResultObject()).toXMLLikeString().contains(p[0]));
+		d = cl.getDoneLabelList(esB, null, new Date(), new Date());
+		assertTrue(d.getErrMsg(), ((AbsToXmlString) d.getResultObject()).toXMLLikeString().contains("<title>待审核</title>"));
 
 		r = ok("AddTodo", "esId", esA, "fpId", p[0], "userCode", "clic", "userName", "cli用户c", "title", "请阅十",
 				"label", "阅知", "urgent", "I.1");
