@@ -78,7 +78,7 @@ public class EFlowCache {
 			}while(appAllUN.startsWith(EFlowTagType.APP.name));
 		}
 		
-		AppInfo[] infoArray = (AppInfo[])list.toArray(new AppInfo[0]);
+		AppInfo[] infoArray = list.toArray(new AppInfo[0]);
 		int n = ArrayUtil.getArraySize(infoArray);
 		// Walking backwards applies ALL_ORG_UN apps and parents first. Later puts overwrite, so
 		// for a key set on both the app and its parent, the app's value is kept.
@@ -296,7 +296,7 @@ public class EFlowCache {
 	}
 	
 	public static AppInfo getAppInfo(String un) {
-        return (AppInfo)appMap.get(un);
+        return appMap.get(un);
 	}
 	
 	public static void putSysInfo(SysInfo si) {
