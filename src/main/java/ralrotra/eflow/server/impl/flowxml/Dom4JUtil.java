@@ -19,7 +19,6 @@ public class Dom4JUtil {
     public static int ElementAttAsInt(Element element, String attName) {
         // Parses the attribute as a decimal int; a missing or non-numeric value throws
         // NumberFormatException.
-        Integer i = new Integer(element.attributeValue(attName));
-        return i;
+        return new Integer(element.attributeValue(attName));
     }
 }

@@ -50,17 +50,14 @@ public class FlowInfoCache implements Serializable {
     	// 0 is reserved for "latest published"; any other number is an exact lookup.
     	if(versionInt == 0)
     		return getMaxPublishedVersion();
-    	Integer i = versionInt;
-    	FlowVersionCache fv = versionMap.get(i);
-    	return fv;
+    	return versionMap.get(versionInt);
     }
     
     /**
      * Unlike getFlowVersion, 0 gets no special meaning here and is an exact key lookup.
      */
     public XFlow getFlowDefine(int versionInt) {
-    	Integer i = versionInt;
-    	FlowVersionCache fv = versionMap.get(i);
+    	FlowVersionCache fv = versionMap.get(versionInt);
     	if(fv == null)
     		return null;
     	return fv.getFlowDefine();

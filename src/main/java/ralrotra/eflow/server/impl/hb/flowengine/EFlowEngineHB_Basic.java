@@ -622,9 +622,7 @@ public class EFlowEngineHB_Basic {
 	}
 
 	public static HP_Task getCurDoingTask(ESession es, HP_Process process){
-		HP_Task task = (HP_Task)process.getDoingTaskMap().get(es.getSysCtrlInfo().getUserCtrl().getUserInfo().getUniqueName());
-
-		return task;
+		return (HP_Task)process.getDoingTaskMap().get(es.getSysCtrlInfo().getUserCtrl().getUserInfo().getUniqueName());
 	}
 
 
@@ -773,8 +771,7 @@ public class EFlowEngineHB_Basic {
 
 	public static AppInfo getAppInfoByFlowUN(String flowUN){
 		String appUN = ETagUtil.getParentStr(flowUN);
-		AppInfo appInfo = EFlowCache.getAppInfo(appUN);
-		return appInfo;
+		return EFlowCache.getAppInfo(appUN);
 	}
 
 

@@ -65,8 +65,7 @@ public class HAction extends AbsAppChildObj implements IHaveBlob{
 	
 	
 	public FlowActType getFlowActType(){
-		FlowActType type=FlowActType.valueOf(this.flowActTypeInt);
-		return type;
+		return FlowActType.valueOf(this.flowActTypeInt);
 	}
 	public void setFlowActType(FlowActType flowActType){
 		this.flowActTypeInt=flowActType.ordinal;
