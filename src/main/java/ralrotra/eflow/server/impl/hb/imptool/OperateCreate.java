@@ -1214,7 +1214,7 @@ public final class OperateCreate
         {
             return SGResult.newFailureResult("父节点为空").addErrMsgPreStr(errMsg);
         }
-        int typeInt = 0;
+        int typeInt = UserActionType.NONE.ordinal;
         if(op.hasParameter("userActionFromOtherApp"))
         {
         	typeInt = UserActionType.NEW.ordinal;

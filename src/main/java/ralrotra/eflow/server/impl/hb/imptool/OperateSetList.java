@@ -372,7 +372,7 @@ public class OperateSetList {
 				while(it.hasNext()){
 					HGroupUser gu = (HGroupUser)(it.next());
 					HGroup group = gu.getGroup();
-					if(!CheckOpAuth.isAllowed(group, 2)){
+					if(!CheckOpAuth.isAllowed(group, CheckOpAuth.OP_MODIFY)){
 						//close session
 						gr.resetFailureResult(new StringBuilder()
 						.append("对群组〖").append(group.getUniqueName())
@@ -406,7 +406,7 @@ public class OperateSetList {
 				}
 				HGroup group = (HGroup)(gr.getResultObject());
 				//判断自己是否有权限修改
-				if(!CheckOpAuth.isAllowed(group, 2)){
+				if(!CheckOpAuth.isAllowed(group, CheckOpAuth.OP_MODIFY)){
 					gr.resetFailureResult(new StringBuilder()
 					.append("对群组〖").append(group.getUniqueName())
 					.append("〗没有修改的权限").toString()).addErrMsgPreStr(errMsg);
