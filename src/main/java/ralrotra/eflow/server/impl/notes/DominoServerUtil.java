@@ -5,7 +5,7 @@ import ralrotra.eflow.server.impl.hb.orm.HOAServer;
 import ralrotra.eflow.server.impl.hb.orm.HViewOAServer;
 
 public class DominoServerUtil {
-	public static void getHOAServer(EPropertyMap pMap, HOAServer oaServer) {
+	public static void fillOAServer(EPropertyMap pMap, HOAServer oaServer) {
 		oaServer.setIp(pMap.getPropertyString("oaIp"));
 		oaServer.setCode(pMap.getPropertyString("oaCode"));
 		oaServer.setName(pMap.getPropertyString("oaName"));
@@ -16,7 +16,7 @@ public class DominoServerUtil {
 		oaServer.setDescription(pMap.getPropertyString("oaDesc"));
 	}
 
-	public static void getHOAServer(EPropertyMap pMap, HViewOAServer oaServer) {
+	public static void fillOAServer(EPropertyMap pMap, HViewOAServer oaServer) {
 		oaServer.setIp(pMap.getPropertyString("oaIp"));
 		oaServer.setCode(pMap.getPropertyString("oaCode"));
 		oaServer.setName(pMap.getPropertyString("oaName"));

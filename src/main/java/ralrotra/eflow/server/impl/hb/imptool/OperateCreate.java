@@ -1922,7 +1922,7 @@ public final class OperateCreate
         viewNewOU.resetUniqueName();
         //设置OAServer
         HViewOAServer viewOAServer = new HViewOAServer();
-        DominoServerUtil.getHOAServer(pMap, viewOAServer);
+        DominoServerUtil.fillOAServer(pMap, viewOAServer);
         if(viewOAServer.validate())
         {
         	viewOAServer.setOrgId(null);
@@ -2338,7 +2338,7 @@ public final class OperateCreate
         ou2Group.resetUniqueName();
         //服务器配置
         HOAServer oaServer = new HOAServer();
-        DominoServerUtil.getHOAServer(pMap,oaServer);
+        DominoServerUtil.fillOAServer(pMap,oaServer);
         if(oaServer.validate())
         {
             oaServer.setOrg(newOrg);

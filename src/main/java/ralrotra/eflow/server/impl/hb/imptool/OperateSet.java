@@ -1237,7 +1237,7 @@ public class OperateSet {
             oaServer = new HOAServer();
             isNewOAServer = true;
         }
-        DominoServerUtil.getHOAServer(pMap, oaServer);
+        DominoServerUtil.fillOAServer(pMap, oaServer);
         // A new OA server is only attached to the organization when the submitted settings
         // validate.
         if (oaServer.validate() && isNewOAServer) {
@@ -1249,7 +1249,7 @@ public class OperateSet {
         }
         // Four OA-server outcomes follow from validate() and whether a server already existed. New
         // and valid: saved. Existing with an id and now invalid: deleted. Existing and still
-        // valid: the loaded entity was changed in place by getHOAServer. New and invalid:
+        // valid: the loaded entity was changed in place by fillOAServer. New and invalid:
         // discarded, never attached.
         if (oaServer.validate() && isNewOAServer) { // 添加新的OA设置
             session.save(oaServer);
@@ -1377,7 +1377,7 @@ public class OperateSet {
             oaServer = new HViewOAServer();
             isNewOAServer = true;
         }
-        DominoServerUtil.getHOAServer(pMap, oaServer);
+        DominoServerUtil.fillOAServer(pMap, oaServer);
         // A new OA server created here belongs to the org unit, not to an organization, so its
         // orgId is cleared.
         if (oaServer.validate() && isNewOAServer) {
