@@ -25,9 +25,9 @@ public class UserScopeInfo implements Serializable, Cloneable {
 		o = new UserScopeInfo();
 		
 		if (ArrayUtil.isNullOrEmptyArray(this.orgUnitArray) == false)
-			o.orgUnitArray = (String[])this.orgUnitArray.clone();
+			o.orgUnitArray = this.orgUnitArray.clone();
 		if (ArrayUtil.isNullOrEmptyArray(this.groupArray) == false)
-			o.groupArray = (String[])this.groupArray.clone();
+			o.groupArray = this.groupArray.clone();
 		
 		o.relation = this.relation;
 		o.groupRelation = this.groupRelation;
