@@ -71,9 +71,8 @@ public class SerConCfg implements Serializable {
         }
         System.out.println("Dmino服务器:" + ip);
         try {
-            Session session = NotesFactory.createSession(ip, this.user,
+            return NotesFactory.createSession(ip, this.user,
                     this.password);
-            return session;
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

@@ -55,8 +55,7 @@ public class FormElementType extends AbsEnum {
     public static FormElementType valueOf(String name) {
 		if (StringUtil.isNullOrEmptyStr(name))
 			return null;
-		FormElementType result = (FormElementType) tagMap.get(name);
-		return result;
+		return (FormElementType) tagMap.get(name);
 	}
 
 	/**

@@ -140,9 +140,7 @@ public class EFlowElementType extends AbsEnum {
             return null;
         }
 
-        EFlowElementType type = (EFlowElementType) tagMap.get(tag);
-
-        return type;
+        return (EFlowElementType) tagMap.get(tag);
     }
 
     public static EFlowElementType getTypeFromEleName(String tagName) {

@@ -284,9 +284,7 @@ public class EFlowTagType extends AbsETagType {
             return null;
         }
 
-        EFlowTagType type = (EFlowTagType) tagMap.get(tag);
-
-        return type;
+        return (EFlowTagType) tagMap.get(tag);
     }
 
     /**

@@ -101,8 +101,7 @@ public final class HBUtil {
 		char[] chars = str.toCharArray();
 		Reader reader = new CharArrayReader(chars);
 		// The length is given in chars, matching the reader over the same array.
-		Clob clob = Hibernate.createClob(reader, chars.length);
-		return clob;
+		return Hibernate.createClob(reader, chars.length);
 	}
 	
 	/**
@@ -321,8 +320,7 @@ public final class HBUtil {
 			session.flush();
 			session.getTransaction().commit();
 		} catch (Exception ex) {
-			GResult gr = GResult.newFailureResult("删除对象" + obj.toString() + "失败", ex);
-			return gr;
+			return GResult.newFailureResult("删除对象" + obj.toString() + "失败", ex);
 		}
 		
 		return SimpleResult.SUCCESS;
@@ -509,8 +507,7 @@ public final class HBUtil {
 		};
 		Query q = session.createQuery(StringUtil.joinStringArray(parts));
 		q.setString("value", propertyString);
-		List list = q.list();
-		return list;
+		return q.list();
 	}
 	
 	

@@ -83,9 +83,8 @@ public class LDSManagerByHB implements ILDSManager,IHBCenterClient{
 	public IResult initialize() {
 		sessionFactory = HBCenter.getSessionFactoryByCientName(HIBERNATECENTER_CLIENT_NAME);
 		if( sessionFactory == null ){
-			IResult gr=GResult.newFailureResult("没有获得对应的Hibernate会话工厂")
+			return GResult.newFailureResult("没有获得对应的Hibernate会话工厂")
 				.addErrMsgPreStr("LDSFetcherByHibernate初始化失败");
-				return gr;
 		}
 		
 		//检查文档集EABNP是否存在，若不存在则创建
