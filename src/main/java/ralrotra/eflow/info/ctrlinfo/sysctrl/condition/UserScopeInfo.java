@@ -21,8 +21,7 @@ public class UserScopeInfo implements Serializable, Cloneable {
 	 * non-null array clones to null.
 	 */
 	public Object clone() {
-		UserScopeInfo o = null;
-		o = new UserScopeInfo();
+		UserScopeInfo o = new UserScopeInfo();
 		
 		if (ArrayUtil.isNullOrEmptyArray(this.orgUnitArray) == false)
 			o.orgUnitArray = this.orgUnitArray.clone();
