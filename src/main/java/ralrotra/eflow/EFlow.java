@@ -88,7 +88,7 @@ public class EFlow extends AbsService {
 	 */
 	public static int getProperDepartmentLevel(int orgLevel){
 		// Example: 0, -2 and 5 all give 1; 3 gives 3.
-		if(orgLevel<=0||orgLevel>4)return 1;
+		if(orgLevel<=0||orgLevel>EFlowConst.MAX_DEPT_LEVEL)return 1;
 		return orgLevel;
 	}
 	
