@@ -47,27 +47,8 @@ public class EFlowAdmServlet extends HttpServlet {
 	        return;
 	    }
 	    
-	    // 允许连接的客户端IP列表，以分号（;）分隔，未配置则不限制
-	    String ip = ServiceManager.getEVarString(ESA_ENV_TYPE, CLIENT_IP_ENV);
-	    if(StringUtil.isNotNullEmptyStr(ip)){
-	        boolean found = false;
-            String [] singleIPs = StringUtil.split(ip, EFlowAdmWebConst.LIST_SEPERATOR);
-            String clientIP = req.getRemoteAddr();
-            for(String singleIP:singleIPs){
-                    if(singleIP.equalsIgnoreCase(clientIP)){
-                            found = true;
-                            break;
-                    }
-            }
-            if(!found){
-                PrintWriter out = res.getWriter();
-                ServletResultUtil.printErr(out,"不在可连接的客户端范围之内!");
-                
-                out.flush();
-                out.close();
-
-                return;
-            }
+	    if(!isClientAllowed(req, res)){
+	        return;
 	    }
 	    
 	    ELog.getSysOutLogger().logInfo(new StringBuilder("执行命令：").append(cmd).toString());
@@ -104,7 +85,27 @@ public class EFlowAdmServlet extends HttpServlet {
 	        return;
 	    }
 	    
-	    // 允许连接的客户端IP列表，以分号（;）分隔，未配置则不限制
+	    if(!isClientAllowed(req, res)){
+	        return;
+	    }
+	    
+	    ELog.getSysOutLogger().logInfo(new StringBuilder("执行命令：").append(cmd).toString());
+	    
+	    IWebFunCaller caller = funCallerFactory.newCaller(cmd, req, res);
+	    if(caller == null){
+		    PrintWriter out = res.getWriter();
+		    ServletResultUtil.printErr(out,"创建相应的功能调用器失败");
+		    
+		    out.flush();
+		    out.close();
+		    
+		    return;
+		}
+		caller.act();
+	}
+
+	// 允许连接的客户端IP列表，以分号（;）分隔，未配置则不限制；不在列表中时输出错误并返回false
+	private boolean isClientAllowed(HttpServletRequest req, HttpServletResponse res)throws IOException{
 	    String ip = ServiceManager.getEVarString(ESA_ENV_TYPE, CLIENT_IP_ENV);
 	    if(StringUtil.isNotNullEmptyStr(ip)){
 	        boolean found = false;
@@ -123,23 +124,10 @@ public class EFlowAdmServlet extends HttpServlet {
                 out.flush();
                 out.close();
 
-                return;
+                return false;
             }
 	    }
-	    
-	    ELog.getSysOutLogger().logInfo(new StringBuilder("执行命令：").append(cmd).toString());
-	    
-	    IWebFunCaller caller = funCallerFactory.newCaller(cmd, req, res);
-	    if(caller == null){
-		    PrintWriter out = res.getWriter();
-		    ServletResultUtil.printErr(out,"创建相应的功能调用器失败");
-		    
-		    out.flush();
-		    out.close();
-		    
-		    return;
-		}
-		caller.act();
+	    return true;
 	}
 
 	@SuppressWarnings("static-access")
