@@ -761,18 +761,15 @@ public class EFlowEngineHB_Resend {
 	public static IResult resend(ESession es,String processId,String sendStr,String appData){
 		String errMsg="再次发送失败";
 		
-		GResult gr=EFlowHBUtil.openHBSession();
-		
 		// getTheUser receives the raw process id; the id is normalized only afterwards.
 		UserCtrlInfo theUser=EFlowEngineHB_Basic.getTheUser(es, processId);
 		if(theUser==null){
-			if(!gr.isFailure()){
-				((Session)gr.getResultObject()).close();
-			}
 			return SGResult.newFailureResult("获取被代表的用户失败");
 		}
 		
 		processId=EFlowEngineHB_Basic.getProcessId(processId);
+		
+		GResult gr=EFlowHBUtil.openHBSession();
 		
 		if(gr.isFailure()){
 			return gr.addErrMsgPreStr("获取发送控制信息失败");

@@ -63,26 +63,18 @@ public final class OperateMove
 		// 判断类型是否符合要求
 		if (!m2Type.isTagCanBeMyChild(type)) return SGResult.newFailureResult("移动目标下不能使用该元素").addErrMsgPreStr(errMsg);
 
-		// 开启Hibernate会话
-		GResult gr = EFlowHBUtil.openHBSession();
-		if (gr.isFailure()) return gr.addErrMsgPreStr(errMsg);
-
 		// 防止自动到自己的下级元素
-		if (m2UN.endsWith("/" + uniqueName))
-		{
-			((Session) gr.getResultObject()).close();
-			return gr.resetFailureResult("不能自动到自己的下级元素").addErrMsgPreStr(errMsg);
-		}
+		if (m2UN.endsWith("/" + uniqueName)) return SGResult.newFailureResult("不能自动到自己的下级元素").addErrMsgPreStr(errMsg);
 
 		// 防止移动到本对象原来的父级下
 		String pUN = StringUtil.getLeftString(uniqueName, "/");
 		// When the target equals the prefix of uniqueName before "/", the element already sits
 		// there, so success is returned without any change.
-		if (pUN.equals(m2UN))
-		{
-			((Session) gr.getResultObject()).close();
-			return SimpleResult.SUCCESS;
-		}
+		if (pUN.equals(m2UN)) return SimpleResult.SUCCESS;
+
+		// 开启Hibernate会话
+		GResult gr = EFlowHBUtil.openHBSession();
+		if (gr.isFailure()) return gr.addErrMsgPreStr(errMsg);
 
 		// Stays null unless the type is OU or USER, which selects the unsupported-type failure
 		// below.
