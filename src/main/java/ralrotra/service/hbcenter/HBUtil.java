@@ -146,25 +146,12 @@ public final class HBUtil {
 			return null;
 		}
 		
-		ObjectInputStream objIn = null;
-		Object obj = null;
-		
-		try {
-			// Any failure, including a class of the stored object that cannot be found, is
-			// rethrown as RalroTraRuntimeException.
-			objIn = new ObjectInputStream(blob.getBinaryStream());
-			obj = objIn.readObject();
-			objIn.close();
-			return obj;
+		// Any failure, including a class of the stored object that cannot be found, is
+		// rethrown as RalroTraRuntimeException; the stream is closed either way.
+		try (ObjectInputStream objIn = new ObjectInputStream(blob.getBinaryStream())) {
+			return objIn.readObject();
 		} catch(Exception ex) {
 			throw new RalroTraRuntimeException("将Blob转换为对象失败", ex);
-		} finally {
-			if(objIn != null) {
-				try {
-					objIn.close();
-				} catch(Exception ignore) {
-				}
-			}
 		}
 	}
 	

@@ -315,25 +315,13 @@ public class EDServerByDom4J implements IEDServer{
      * exception becomes a failure result.
      */
     private IResult saveDocument() {
-        FileOutputStream out = null ;
-        try {
-            out = new FileOutputStream(file) ;
+        try (FileOutputStream out = new FileOutputStream(file)) {
             XMLWriter xmlWriter = new XMLWriter(out, format);
             xmlWriter.write(xmlDocument) ;
             xmlWriter.close() ;
         }
         catch (Exception ex) {
             return GResult.newFailureResult("保存XML文档失败", ex) ;
-        }
-        finally {
-            if (out != null) {
-                try {
-                    out.close() ;
-                }
-                catch (Exception ex) {
-                    // ignore
-                }
-            }
         }
         return SimpleResult.SUCCESS ;
     }
