@@ -115,12 +115,11 @@ public class LiteDocSetByHB extends AbsLiteDocSet{
 		}
 		Session s = (Session)gr.getResultObject();
 		gr = HBUtil.queryUniqueObjById_CatchEx(s, getDocClassName(), docId);
+		ELDS.getInstance().getMyLogger().logErr(HBUtil.closeSession(s));
 		if( gr.isFailure()){
 			gr.addErrMsgPreStr("按ID"+docId+"获取文档失败");
-			ELDS.getInstance().getMyLogger().logErr(HBUtil.closeSession(s));
 			return gr;
 		}
-		ELDS.getInstance().getMyLogger().logErr(HBUtil.closeSession(s));
 		if( !gr.isNullResult()){
 			LiteDocumentByHB doc=(LiteDocumentByHB)gr.getResultObject();
 			doc.setParentDS(this);
@@ -144,13 +143,12 @@ public class LiteDocSetByHB extends AbsLiteDocSet{
 		}
 		Session s = (Session)gr.getResultObject();
 		gr = HBUtil.queryUniqueObjByCode_CatchEx(s, getDocClassName(), docCode);
+		ELDS.getInstance().getMyLogger().logErr(HBUtil.closeSession(s));
 		if( gr.isFailure()){
 			gr.addErrMsgPreStr("按代码"+docCode+"获取文档失败");
 			ELDS.getInstance().getMyLogger().logErr(gr);
-			ELDS.getInstance().getMyLogger().logErr(HBUtil.closeSession(s));
 			return doc;
 		}
-		ELDS.getInstance().getMyLogger().logErr(HBUtil.closeSession(s));
 		Object obj = gr.getResultObject();
 		if( obj == null){
 			return doc;
