@@ -15,12 +15,14 @@ import ralrotra.basic.property.EPropertyMap;
 import ralrotra.basic.result.IResult;
 import ralrotra.eflow.admclient.EFlowAdmClientFactory;
 import ralrotra.eflow.admclient.IEFlowAdmClient;
+import ralrotra.eflow.EFlowConst;
 import ralrotra.eflow.client.EFlowClientFactory;
 import ralrotra.eflow.operation.EFlowCommand;
 import ralrotra.eflow.server.impl.hb.EFlowHBUtil;
 import ralrotra.eflow.server.impl.hb.orm.HCommentGroup;
 import ralrotra.eflow.server.impl.hb.orm.HCommentGroupColumn;
 import ralrotra.eflow.server.impl.hb.orm.HForm;
+import ralrotra.eflow.server.impl.hb.orm.HGroup;
 import ralrotra.eflow.server.impl.hb.orm.HSysOOUUProperty;
 import ralrotra.eflow.server.impl.hb.orm.HUser;
 import ralrotra.eflow.session.ESession;
@@ -72,6 +74,11 @@ public class AdmClientTest {
 		s.close();
 		r = op(EFlowCommand.DELETE, "deleteType", "id", "className", HForm.class.getName(), "id", "");
 		assertTrue(r.toSGResult().getErrMsg(), r.toSGResult().getErrMsg().contains("空id"));
+		// a system element is kept, as on the name path
+		s = (Session) EFlowHBUtil.openHBSession().getResultObject();
+		id = EFlowHBUtil.queryIdByUN(s, EFlowTagType.GROUP, "G=3_receiver/" + EFlowConst.SPECIAL_ORG_UN);
+		s.close();
+		assertTrue(op(EFlowCommand.DELETE, "deleteType", "id", "className", HGroup.class.getName(), "id", id).isFailure());
 	}
 
 	@Test

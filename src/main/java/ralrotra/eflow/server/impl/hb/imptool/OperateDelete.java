@@ -9,6 +9,7 @@ import ralrotra.eflow.EFlow;
 import ralrotra.eflow.EFlowConst;
 import ralrotra.eflow.server.impl.hb.EFlowHBUtil;
 import ralrotra.eflow.server.impl.hb.cache.EFlowCache;
+import ralrotra.eflow.server.impl.hb.orm.AbsORMObj;
 import ralrotra.eflow.server.impl.hb.orm.HGroup;
 import ralrotra.eflow.server.impl.hb.orm.HOrg;
 import ralrotra.eflow.server.impl.hb.orm.HOrgUnit;
@@ -156,7 +157,12 @@ public final class OperateDelete {
         Session session = (Session) gr.getResultObject();
         session.beginTransaction();
         try {
-            session.delete(session.get(Class.forName(className), id));
+            // className is looked up as a mapped entity name; a system element is kept, as in deleteEntity
+            Object obj = session.get(className, id);
+            if(obj instanceof AbsORMObj && EFlowConst.isSysElement(((AbsORMObj) obj).getUniqueName())) {
+                throw new IllegalArgumentException("系统元素,不能删除");
+            }
+            session.delete(obj);
             session.flush();
             session.getTransaction()
                     .commit();
