@@ -68,5 +68,6 @@ public class AdmEnvTest {
 		}
 		assertTrue(post("DominoUtil").contains("方法为空!"));
 		assertTrue(post("DominoUtil", "method", "S.nothing").contains("操作失败!"));
+		assertTrue(post("DominoUtil", "method", "S.toString").contains("操作失败!"));
 	}
 }

@@ -26,7 +26,9 @@ public class DominoUtil extends AbsFunCaller {
 		if (paraMap.hasProperty("method")) {
 			op = paraMap.getPropertyString("method");
 			try {
-				Method method = this.getClass().getMethod(op);
+				// only the commands declared here, not act itself or inherited methods
+				Method method = DominoUtil.class.getDeclaredMethod(op);
+				if ("act".equals(op)) throw new NoSuchMethodException(op);
 				method.invoke(this);
 			}
 			catch (Exception ex) {
