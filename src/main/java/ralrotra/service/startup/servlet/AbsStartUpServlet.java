@@ -1,5 +1,6 @@
 package ralrotra.service.startup.servlet;
 
+import ralrotra.basic.result.IResult;
 import ralrotra.service.ServiceManager;
 
 import javax.servlet.ServletException;
@@ -23,7 +24,10 @@ public abstract class AbsStartUpServlet extends HttpServlet {
     public void init() throws ServletException {
         String path = this.getInitParameter("RalroTraPath");
 
-        ServiceManager.start(path);
+        IResult r = ServiceManager.start(path);
+        if (r.isFailure()) {
+            throw new ServletException(r.toSGResult().getErrMsg());
+        }
     }
 
 }
