@@ -186,6 +186,10 @@ public class IdSequenceStoreByPF {
 				return GResult.newFailureResult("保存ID序列文件失败");
 			}
 		}
+		// 增值时溢出，当前值已经发出过
+		if (this.sequence.isOverflow()) {
+			return GResult.newFailureResult("ID序列已经溢出");
+		}
 
 		return GResult.newSuccessResult(this.sequence.valueToID());
 	}
