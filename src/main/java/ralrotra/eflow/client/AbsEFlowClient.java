@@ -36,12 +36,12 @@ public abstract class AbsEFlowClient implements IEFlowClient
 	 * @param sessionId
 	 * @param processId
 	 * @param userUN
-	 * @param appData 应用数据
+	 * @param stepId
 	 */
-	public SGResult loadProcess( String sessionId , String processId , String userUN , String appData )
+	public SGResult loadProcess( String sessionId , String processId , String userUN , String stepId )
 	{
-		// stepId is passed as null.
-		return loadProcess( sessionId , processId , userUN , null , appData );
+		// appData is passed as null.
+		return loadProcess( sessionId , processId , userUN , stepId , null );
 	}
 	
 }

@@ -17,6 +17,7 @@ import ralrotra.eflow.admclient.IEFlowAdmClient;
 import ralrotra.eflow.client.EFlowClientFactory;
 import ralrotra.eflow.client.IEFlowClient;
 import ralrotra.eflow.server.impl.hb.EFlowHBUtil;
+import ralrotra.eflow.server.impl.hb.orm.HP_Process;
 import ralrotra.eflow.server.impl.hb.orm.HP_Task;
 import ralrotra.eflow.server.impl.hb.orm.HP_Todo;
 import ralrotra.eflow.session.ESession;
@@ -94,6 +95,9 @@ public class AdmProcessTest {
 		String pid = p[1], tid = p[2];
 		String r = ok("GetProcessArray", "un", "S." + FLOW, "title", "S.title");
 		assertTrue(r, r.contains("<Process  id='" + pid + "'") && r.contains("curStepName='Draft' title='title 1'"));
+		// the four-argument load leaves the application data as it was
+		okResult(client.loadProcess(p[0], pid, U1, "title 1"));
+		assertEquals("d1", db("select p.appData from " + HP_Process.class.getName() + " p where p.id=:p", pid).get(0));
 		assertTrue(post("GetProcessArray").contains("流程UN不能为空!"));
 		r = ok("GetProcessInfo", "fpId", "S." + pid);
 		assertTrue(r, r.contains("<TaskArray count='1'><Task id='" + tid + "'"));
