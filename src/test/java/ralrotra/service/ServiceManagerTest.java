@@ -5,9 +5,17 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
+import javax.servlet.ServletException;
 import javax.tools.ToolProvider;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,8 +25,12 @@ import ralrotra.TestSettings;
 import ralrotra.basic.result.GResult;
 import ralrotra.pfcenter.PFCenter;
 import ralrotra.service.eclass.EClass;
+import ralrotra.service.elog.ELog;
+import ralrotra.service.elog.LogLevel;
 import ralrotra.service.idcenter.IdCenter;
 import ralrotra.service.startup.weblogic.Startup;
+import ralrotra.web.TestHttp;
+import ralrotra.web.eflow.StartServiceServlet;
 
 public class ServiceManagerTest {
 
@@ -42,6 +54,11 @@ public class ServiceManagerTest {
 	@Test
 	public void missingSettingsFileFailsTheStart() throws Exception {
 		assertTrue(ServiceManager.start(TestSettings.newRoot() + "/none").isFailure());
+		try {
+			TestHttp.init(new StartServiceServlet(), "RalroTraPath", TestSettings.newRoot() + "/none");
+			fail("the start servlet came up without its services");
+		} catch (ServletException expected) {
+		}
 	}
 
 	@Test
@@ -81,6 +98,32 @@ public class ServiceManagerTest {
 		assertTrue(IdCenter.getInstance().startService(true).isSuccess());
 		assertEquals(String.format("%08d", a + 50), IdCenter.newId8().getResultObject());
 		assertTrue(IdCenter.newId("Id99").isFailure());
+		// the last value of a full sequence is issued once
+		File props = new File(root, "ralrotra.properties");
+		Files.write(props.toPath(), new String(Files.readAllBytes(props.toPath()), StandardCharsets.UTF_8)
+				.replace("IdName=Id8", "IdName=Id8;Id1").getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(IdCenter.getInstance().getPath(), "id1.idsequence").toPath(), "Length=1\nMax=3\nValue=2\n".getBytes());
+		assertTrue(ServiceManager.start(root).isSuccess());
+		assertTrue(IdCenter.getInstance().startService(true).isSuccess());
+		assertEquals("3", IdCenter.newId("Id1").getResultObject());
+		assertTrue(IdCenter.newId("Id1").isFailure());
+	}
+
+	@Test
+	public void aSystemMessageWithAnExceptionIsLoggedAsAWarning() throws Exception {
+		List<LoggingEvent> events = new ArrayList<LoggingEvent>();
+		AppenderSkeleton appender = new AppenderSkeleton() {
+			protected void append(LoggingEvent e) { events.add(e); }
+			public void close() { }
+			public boolean requiresLayout() { return false; }
+		};
+		Logger.getRootLogger().addAppender(appender);
+		try {
+			ELog.getLogger().log(LogLevel.LOG_SYSINFO, "sysinfo probe", new Exception("probe"));
+		} finally {
+			Logger.getRootLogger().removeAppender(appender);
+		}
+		assertEquals(Level.WARN, events.get(events.size() - 1).getLevel());
 	}
 
 	@Test

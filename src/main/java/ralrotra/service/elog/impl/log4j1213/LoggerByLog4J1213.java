@@ -44,8 +44,8 @@ public final class LoggerByLog4J1213 extends AbstractLog {
 			if(LogLevel.LOG_INFO == level){
 				logger.info(msg);
 			}else if(LogLevel.LOG_WARN == level || LogLevel.LOG_SYSINFO == level){
-				// LOG_SYSINFO maps to WARN only here. With a throwable it reaches the final branch
-				// and is logged as debug, as is any unlisted level.
+				// LOG_SYSINFO maps to WARN, with or without a throwable. Any unlisted level is
+				// logged as debug.
 				logger.warn(msg);
 			}else if(LogLevel.LOG_ERR == level){
 				logger.error(msg);
@@ -55,7 +55,7 @@ public final class LoggerByLog4J1213 extends AbstractLog {
 		}else{
 			if(LogLevel.LOG_INFO == level){
 				logger.info(msg, throwable);
-			}else if(LogLevel.LOG_WARN == level){
+			}else if(LogLevel.LOG_WARN == level || LogLevel.LOG_SYSINFO == level){
 				logger.warn(msg, throwable);
 			}else if(LogLevel.LOG_ERR == level){
 				logger.error(msg, throwable);
