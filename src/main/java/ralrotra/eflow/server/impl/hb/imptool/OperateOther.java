@@ -184,24 +184,24 @@ public class OperateOther
 
 		String xml = pMap.getPropertyString("xml");
 		Clob clob = null;
+		XFlow xFlow = null;
 		if (StringUtil.isNotNullEmptyStr(xml))
 		{
 			clob = Hibernate.createClob(xml);
 			IFlowXMLParser parser = new ParserByDom4J();
-			// Parsing runs before the cache and the clob are written, so a parse exception leaves
-			// both unchanged.
-			XFlow xFlow = parser.parse(clob);
-			fvCache.setFlowDefine(xFlow);
+			// Parsing runs before the clob is written, so a parse exception leaves it unchanged.
+			xFlow = parser.parse(clob);
 			HBCenter.getBClobHandle().setClob(session, fv, xml);
 		}
 		else
 		{
-			// Empty or missing xml clears the stored clob and the cached definition together.
+			// Empty or missing xml clears the stored clob and, below, the cached definition.
 			fv.setClob(null);
-			fvCache.setFlowDefine(null);
 		}
 		session.update(fv);
 		sw.commit();
+		// The cache takes the definition only once it is stored; a failed commit throws first.
+		fvCache.setFlowDefine(xFlow);
 
 		return SimpleResult.SUCCESS;
 	}
