@@ -259,7 +259,7 @@ public class EFlowConst
 		
 	};
 	/**超级用户的默认初始化时的密码*/
-	public static String ROOT_DEFAULT_PASSWORD="password";
+	public static final String ROOT_DEFAULT_PASSWORD="password";
 	/**超级用户在EABnP中的默认完整的编码*/
 	public static String ROOT_UN="U=root/O=all";
 	
